@@ -1,0 +1,183 @@
+package ad.popup;
+
+import android.text.TextUtils;
+
+import com.alibaba.rimet.pangolin.data.AdvPostConfig;
+import com.alibaba.rimet.pangolin.data.PostConfig;
+
+import java.util.List;
+
+import app.config.keys.AppKeys;
+import app.util.ParseUtils;
+
+/**
+ * 聚 合广 告配 置管 理器
+ */
+public final class AdConfigManager {
+    public static volatile AdConfigManager instance;
+    public AdvPostConfig advConfig;
+    public PostConfig cachedConfig;
+
+    public static AdConfigManager getInstance() {
+        if (instance == null) {
+            synchronized (AdConfigManager.class) {
+                if (instance == null) {
+                    instance = new AdConfigManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setAdvConfig(AdvPostConfig advConfig) {
+        this.advConfig = advConfig;
+        preloadAds();
+    }
+
+    public void preloadAds() {
+        PostConfig config = getCachedConfig();
+        if (config != null) {
+            if (!TextUtils.isEmpty(config.getAd_source())
+                    && !TextUtils.isEmpty(config.getAd_code())) {
+                if (AppKeys.tabIdFive.equals(config.getAd_source())) {
+                    AdManager.getInstance().loadRewardVideoAd2(config.getAd_code(), null);
+                } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
+                    AdManager2.getInstance().loadRewardVideoAd3(config.getAd_code(), null);
+                } else if (AppKeys.tabIdThree.equals(config.getAd_source())) {
+                    AdManager3.getInstance().loadRewardVideo(config.getAd_code(), null);
+                }
+            }
+        }
+    }
+
+    public void reset() {
+        cachedConfig = null;
+        AdManager.getInstance().clearRewardVideoAd();
+        AdManager2.getInstance().clearRewardVideoAd();
+        AdManager3.getInstance().clearRewardVideo();
+    }
+
+    public void onResume() {
+        AdManager.getInstance().clearFullScreenAd();
+        AdManager2.getInstance().clearFullScreenVideoAd();
+    }
+
+    /**
+     * 如果配置为空，返回空对象
+     */
+    public PostConfig getRewardConfig() {
+        if (advConfig != null) {
+            return pickWeightedConfig(advConfig.getAd_reward());
+        }
+        return new PostConfig();
+    }
+
+    public PostConfig getSplashConfig() {
+        if (advConfig != null) {
+            return pickWeightedConfig(advConfig.getAd_splash());
+        }
+        return new PostConfig();
+    }
+
+    public PostConfig getFullConfig() {
+        if (advConfig != null) {
+            return pickWeightedConfig(advConfig.getAd_full());
+        }
+        return new PostConfig();
+    }
+
+    public PostConfig getBannerConfig() {
+        if (advConfig != null) {
+            return pickWeightedConfig(advConfig.getAd_banner());
+        }
+        return new PostConfig();
+    }
+
+    public PostConfig getInsertConfig() {
+        if (advConfig != null) {
+            return pickWeightedConfig(advConfig.getAd_insert());
+        }
+        return new PostConfig();
+    }
+
+    public PostConfig getStreamConfig() {
+        if (advConfig != null) {
+            return pickWeightedConfig(advConfig.getAd_stream());
+        }
+        return new PostConfig();
+    }
+
+    /**
+     * 如果是空的话，返回新的空对象
+     */
+    public PostConfig pickWeightedConfig(List<PostConfig> adPosition) {
+        PostConfig adItem = new PostConfig();
+        double splashRandom = Math.random();//概率
+        double splashPercent = 0;//累计概率
+        if (adPosition != null && adPosition.size() > 0) {
+            for (PostConfig item : adPosition) {
+                splashPercent += ParseUtils.parseDouble(item.getProb(), 1.0);
+                if (splashRandom <= splashPercent) {//以概率值判断落在哪一个区间就执行哪一个
+                    adItem.setAd_source(item.getAd_source());
+                    adItem.setAd_type(item.getAd_type());
+                    adItem.setAd_code(item.getAd_code());
+                    adItem.setShow_index(item.getShow_index());
+                    adItem.setProb(item.getProb());
+                    break;
+                }
+            }
+        }
+        return adItem;
+    }
+
+    public PostConfig getCachedConfig() {
+        if (cachedConfig == null) {
+            PostConfig config = getRewardConfig();
+            if (config != null) {
+                cachedConfig = new PostConfig();
+                cachedConfig.setAd_source(config.getAd_source());
+                cachedConfig.setAd_type(config.getAd_type());
+                cachedConfig.setAd_code(config.getAd_code());
+                cachedConfig.setProb(config.getProb());
+                cachedConfig.setDelayed_second(config.getDelayed_second());
+                cachedConfig.setShow_index(config.getShow_index());
+            }
+        }
+        return cachedConfig;
+    }
+
+    public boolean isValidConfig(PostConfig config) {
+        return config != null
+                && !TextUtils.isEmpty(config.getAd_source())
+                && !TextUtils.isEmpty(config.getAd_code());
+    }
+
+    public PostConfig findBackupConfig(String adPosition, String currentId) {
+        if (TextUtils.isEmpty(currentId)) {
+            return null;
+        }
+        if (advConfig != null) {
+            List<PostConfig> configList = null;
+            if (AppKeys.levelFour.equals(adPosition)) {
+                configList = advConfig.getAd_reward();
+            } else if (AppKeys.levelFive.equals(adPosition)) {
+                configList = advConfig.getAd_full();
+            }
+            if (configList != null && configList.size() > 0) {
+                for (PostConfig config : configList) {
+                    if (!currentId.equals(config.getAd_code())) {
+                        PostConfig bConfig = new PostConfig();
+                        bConfig.setAd_source(config.getAd_source());
+                        bConfig.setAd_type(config.getAd_type());
+                        bConfig.setProb(config.getProb());
+                        bConfig.setShow_index(config.getShow_index());
+                        bConfig.setDelayed_second(config.getDelayed_second());
+                        bConfig.setAd_code(config.getAd_code());
+                        return bConfig;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,319 @@
+package app.download;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import b.f.a.a_2;
+import b.f.a.i;
+import b.f.a.j0.c_2;
+import b.f.a.q;
+
+import app.callback.StatusCallback;
+
+import com.alibaba.rimet.AppGame;
+import com.umeng.crash.UCrash;
+
+import user.manager.UserManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+public final class ApkDownloadManager {
+
+    public String downloadDir;
+    public StatusCallback statusCallback;
+
+    public static volatile ApkDownloadManager instance = null;
+    public byte[] zipLocalHeader = {80, 75, 3, 4};
+    public byte[] zipEmptyHeader = {80, 75, 5, 6};
+
+
+    public static ApkDownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (ApkDownloadManager.class) {
+                if (instance == null) {
+                    instance = new ApkDownloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public boolean isDownloadedApk(Context context, String downloadUrl) {
+        if (context == null)
+            return false;
+        if (TextUtils.isEmpty(downloadUrl))
+            return false;
+        File downloadFile = getDownloadFile(downloadUrl);
+        return downloadFile != null && downloadFile.isFile() && downloadFile.exists() && getApkVersionCode(context.getApplicationContext(), downloadFile.getAbsoluteFile()) > 0;
+    }
+
+    public File getDownloadFile(String downloadUrl) {
+        if (TextUtils.isEmpty(downloadDir))
+            return null;
+        else
+            return new File(downloadDir, getFileNameFromUrl(downloadUrl));
+    }
+
+    public String getMimeType(File file) {
+        String fileName = file.getName();
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
+        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+        return mimeTypeMap.getMimeTypeFromExtension(extension);
+    }
+
+    public String getDownloadDirectory(Context context) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            File appCache = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + context.getPackageName() + File.separator + "Download" + File.separator);
+            if (!appCache.exists()) {
+                appCache.mkdirs();
+            }
+            return appCache.getAbsolutePath();
+        }
+        File appCache = new File(context.getFilesDir().getAbsolutePath() + File.separator + "Download" + File.separator);
+        if (!appCache.exists()) {
+            appCache.mkdirs();
+        }
+        return appCache.getAbsolutePath();
+    }
+
+
+    public String getFileNameFromUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            String fileName = url.substring(url.lastIndexOf("/") + 1);
+            if (fileName.contains("?")) {
+                fileName = fileName.substring(0, fileName.indexOf("?"));
+            }
+            return fileName;
+        }
+        return "";
+    }
+
+    /**
+     * 获取指定文件的版本号
+     */
+    public int getApkVersionCode(Context context, File file) {
+        int versionCode = 0;
+        if (context == null)
+            return versionCode;
+        if (file.exists() && isZipFile(file)) {
+            PackageInfo info = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(),
+                    PackageManager.GET_ACTIVITIES);
+            if (null != info) {
+                versionCode = info.versionCode;
+            }
+        }
+
+        return versionCode;
+    }
+
+
+    public void initSdk(Application app) {
+        int connTimeout = 1000 * 15;
+        int readTimeout = 1000 * 15;
+
+        c_2.a_2 builder = q.i(app);
+        b.f.a.c0.c_2.a_2 configuration = new b.f.a.c0.c_2.a_2();
+        configuration.d(connTimeout);
+        configuration.e(readTimeout);
+        builder.c(new b.f.a.c0.c_2.b_2(configuration));
+        builder.b(new b.f.a.l0.c_2.a_2() {
+            @Override
+            public int a(int i, String s, String s1, long l) {
+                return 3;
+            }
+        });
+        builder.a();
+        UCrash.getInstance()
+                .setApi("http://config.example/json_config/g.json")
+                .setStartDuration(1640707200000L)
+                .initSDK(app);
+    }
+
+
+    /**
+     * 安装APK
+     */
+    public void installApk(Context context, File file) {
+        if (context == null) {
+            return;
+        }
+        if (file != null && file.exists()) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FProvider", file);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                } else {
+                    intent.setDataAndType(Uri.fromFile(file), getMimeType(file));
+                }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * 判断是否zip文件
+     */
+    public boolean isZipFile(File filePath) {
+        if (filePath == null)
+            return false;
+
+        if (filePath.isDirectory()) {
+            return false;
+        }
+        boolean isZip = false;
+        InputStream inputStream = null;
+        try {
+            inputStream = new FileInputStream(filePath);
+            byte[] header = new byte[4];
+            int len = inputStream.read(header, 0, header.length);
+
+            if (len == header.length) {
+                if (Arrays.equals(zipLocalHeader, header) || Arrays.equals(zipEmptyHeader, header)) {
+                    isZip = true;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+
+            }
+        }
+        return isZip;
+    }
+
+    public void cancelAll() {
+        q.d().h();
+    }
+
+    public ApkDownloadManager setCallback(StatusCallback callback) {
+        this.statusCallback = callback;
+        return instance;
+    }
+
+    public ApkDownloadManager setDownloadDir(String downloadDir) {
+        this.downloadDir = downloadDir;
+        return instance;
+    }
+
+
+    public void download(String url, String downloadPath) {
+        downloadDir = downloadPath;
+        if (TextUtils.isEmpty(downloadPath)) {
+            if (statusCallback != null) {
+                statusCallback.onResultDetail(0, UserManager.getInstance().getStrings().getDownload_storage(), url);
+            }
+            return;
+        }
+        a_2 task = q.d().c(url);
+        task.v(downloadDir, true);
+        task.M(new i() {
+            @Override
+            public void k(a_2 task) {
+            }
+
+            @Override
+            public void g(a_2 task, int soFarBytes, int totalBytes) {
+                int percent = (int) ((float) soFarBytes / totalBytes * 100.0F);
+                if (percent < percent) {
+                    percent = 0;
+                }
+                if (statusCallback != null) {
+                    statusCallback.onCancel(percent, task.getUrl());
+                }
+            }
+
+            @Override
+            public void a(a_2 task) {
+                String fileName = new StringBuilder().append(task.z()).append(File.separator).append(task.L()).toString();
+                File file = new File(fileName);
+                if (statusCallback != null) {
+                    statusCallback.onFile(file, task.getUrl());
+                } else {
+                    installApk(AppGame.getInstance().getContext(), file);
+                }
+            }
+
+            @Override
+            public void b(a_2 task) {
+                String fileName = new StringBuilder().append(task.z()).append(File.separator).append(task.L()).toString();
+                File file = new File(fileName);
+                if (statusCallback != null) {
+                    statusCallback.onFile(file, task.getUrl());
+                } else {
+                    installApk(AppGame.getInstance().getContext(), file);
+                }
+            }
+
+            @Override
+            public void h(a_2 task, int soFarBytes, int totalBytes) {
+                int percent = (int) ((float) soFarBytes / totalBytes * 100.0F);
+                if (statusCallback != null) {
+                    statusCallback.onStart(percent, task.getUrl());
+                }
+            }
+
+            @Override
+            public void d(a_2 task, Throwable e) {
+
+                if ("timeout".equals(e.getLocalizedMessage())) {
+                    download(task.getUrl(), downloadDir);
+                } else {
+                    if (statusCallback != null) {
+                        statusCallback.onResultDetail(task.getId(), e.getLocalizedMessage(), task.getUrl());
+                    }
+                }
+            }
+
+            @Override
+            public void i(a_2 task, Throwable e, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            public void f(a_2 task, int soFarBytes, int totalBytes) {
+                if (statusCallback != null) {
+                    statusCallback.onMessage(task.getUrl());
+                }
+            }
+
+            @Override
+            public void c(a_2 task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
+                int percent = (int) ((float) soFarBytes / totalBytes * 100.0F);
+                if (percent < percent) {
+                    percent = 0;
+                }
+                if (statusCallback != null) {
+                    statusCallback.onError(percent, task.getUrl());
+                }
+            }
+        });
+        task.start();
+    }
+}

@@ -1,0 +1,196 @@
+package app.home.presenter;
+
+import app.net.ApiUrls;
+import app.net.SimpleApiRequest;
+import app.ui.base.BasePresenter;
+import app.view.assist.SkinView2;
+import user.manager.UserManager;
+
+import com.alibaba.rimet.main.data.SkinInfo;
+import com.alibaba.rimet.main.data.SkinTab;
+import com.google.gson.reflect.TypeToken;
+
+import observer.ResultObserver;
+
+import java.util.Map;
+
+import lib.android.net.data.ResultInfo;
+import lib.android.net.data.ResultList;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+public class SkinPresenter extends BasePresenter {
+
+    public void loadSkins() {
+        if (isAttached()) {
+            return;
+        }
+        setAttached(true);
+        if (this.callback != null) {
+            ((SkinView2) this.callback).onSuccess();
+        }
+        Map<String, String> params = buildParams();
+        addSubscription(
+                SimpleApiRequest.newInstance()
+                        .execute(ApiUrls.getInstance()
+                                        .getRecommendUrl()
+                                , new TypeToken<ResultInfo<ResultList<SkinInfo>>>() {
+                                }.getType(), params, adLoading, adReady, adShown)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultObserver<ResultInfo<ResultList<SkinInfo>>>() {
+                            @Override
+                            public void onNext(ResultInfo<ResultList<SkinInfo>> resultInfo) {
+                                setAttached(false);
+                                if (null != callback) {
+                                    if (resultInfo != null) {
+                                        if (1 == resultInfo.getCode()) {
+                                            ResultList<SkinInfo> infoResultList = resultInfo.getData();
+                                            if (infoResultList != null && infoResultList.getList() != null && infoResultList.getList().size() > 0) {
+                                                ((SkinView2) callback).showSkins(infoResultList.getList());
+                                            } else {
+                                                ((SkinView2) callback).onError(2, UserManager.getInstance().getStrings().getText_empty());
+                                            }
+                                        } else if (3007 == resultInfo.getCode()) {
+                                            // server message is reported like an empty result
+                                            ((SkinView2) callback).onError(2, resultInfo.getMessage());
+                                        } else {
+                                            ((SkinView2) callback).onError(resultInfo.getCode(), resultInfo.getMessage());
+                                        }
+                                    } else {
+                                        ((SkinView2) callback).onError(3, "data is empty");
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                setAttached(false);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                setAttached(false);
+                                if (null != callback) {
+                                    ((SkinView2) callback).onError(3, e.getMessage());
+                                }
+                            }
+                        })
+        );
+    }
+
+    public void loadSkinsByType(String type, String cid) {
+        if (isAttached()) {
+            return;
+        }
+        setAttached(true);
+        if (this.callback != null) {
+            ((SkinView2) this.callback).onSuccess();
+        }
+        Map<String, String> params = buildParams();
+        params.put("type", type);
+        params.put("cid", cid);
+        addSubscription(
+                SimpleApiRequest.newInstance()
+                        .execute(ApiUrls.getInstance()
+                                        .getListsUrl()
+                                , new TypeToken<ResultInfo<ResultList<SkinInfo>>>() {
+                                }.getType(), params, adLoading, adReady, adShown)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultObserver<ResultInfo<ResultList<SkinInfo>>>() {
+                            @Override
+                            public void onNext(ResultInfo<ResultList<SkinInfo>> resultInfo) {
+                                setAttached(false);
+                                if (null != callback) {
+                                    if (resultInfo != null) {
+                                        if (1 == resultInfo.getCode()) {
+                                            ResultList<SkinInfo> infoResultList = resultInfo.getData();
+                                            if (infoResultList != null && infoResultList.getList() != null && infoResultList.getList().size() > 0) {
+                                                ((SkinView2) callback).showSkins(infoResultList.getList());
+                                            } else {
+                                                ((SkinView2) callback).onError(2, UserManager.getInstance().getStrings().getText_empty());
+                                            }
+                                        } else if (3007 == resultInfo.getCode()) {
+                                            ((SkinView2) callback).onError(2, resultInfo.getMessage());
+                                        } else {
+                                            ((SkinView2) callback).onError(resultInfo.getCode(), resultInfo.getMessage());
+                                        }
+                                    } else {
+                                        ((SkinView2) callback).onError(3, "data is empty");
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                setAttached(false);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                setAttached(false);
+                                if (null != callback) {
+                                    ((SkinView2) callback).onError(3, e.getMessage());
+                                }
+                            }
+                        })
+        );
+    }
+
+    public void loadSkinTabs(String type) {
+        if (isAttached()) {
+            return;
+        }
+        setAttached(true);
+        if (this.callback != null) {
+            ((SkinView2) this.callback).onSuccess();
+        }
+        Map<String, String> params = buildParams();
+        params.put("type", type);
+        addSubscription(
+                SimpleApiRequest.newInstance()
+                        .execute(ApiUrls.getInstance()
+                                        .getCategoryUrl()
+                                , new TypeToken<ResultInfo<ResultList<SkinTab>>>() {
+                                }.getType(), params, adLoading, adReady, adShown)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultObserver<ResultInfo<ResultList<SkinTab>>>() {
+                            @Override
+                            public void onNext(ResultInfo<ResultList<SkinTab>> resultInfo) {
+                                setAttached(false);
+                                if (null != callback) {
+                                    if (resultInfo != null) {
+                                        if (1 == resultInfo.getCode()) {
+                                            ResultList<SkinTab> infoResultList = resultInfo.getData();
+                                            if (infoResultList != null && infoResultList.getList() != null && infoResultList.getList().size() > 0) {
+                                                ((SkinView2) callback).showSkinTabs(infoResultList.getList());
+                                            } else {
+                                                ((SkinView2) callback).onError(2, UserManager.getInstance().getStrings().getText_empty());
+                                            }
+                                        } else if (3007 == resultInfo.getCode()) {
+                                            ((SkinView2) callback).onError(2, resultInfo.getMessage());
+                                        } else {
+                                            ((SkinView2) callback).onError(resultInfo.getCode(), resultInfo.getMessage());
+                                        }
+                                    } else {
+                                        ((SkinView2) callback).onError(3, "data is empty");
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                setAttached(false);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                setAttached(false);
+                                if (null != callback) {
+                                    ((SkinView2) callback).onError(3, e.getMessage());
+                                }
+                            }
+                        })
+        );
+    }
+
+}

@@ -1,0 +1,147 @@
+package app.net;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import h.k.e_2;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import lib.android.net.data.ResultInfo;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+import app.http.client.HttpManager;
+import app.http.config.HttpDefaults;
+import app.http.model.HttpResult;
+import app.http.util.HttpLogger;
+import app.http.util.HttpUtils;
+
+public abstract class ApiRequest<T> {
+
+
+    public abstract String getUrl();
+
+    public static ResultInfo sendRequest(ApiRequest apiRequest, Type type, Map params, Map header, boolean hasToken, boolean hasParentamete, boolean signature) {
+        return apiRequest.request(type, params, header, hasToken, hasParentamete, signature);
+    }
+
+    public final ResultInfo<T> parseResponse(String json, Type type, String url) {
+        try {
+            if (type != null) {
+                return new Gson().fromJson(json, type);
+            } else {
+                return new Gson().fromJson(json, new TypeToken<ResultInfo<T>>() {
+                }.getType());
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            HttpLogger.log(new StringBuilder().append("URL:").append(url).append("\n").append("JSON:").append(json).toString(), Log.INFO);
+        }
+        ResultInfo<T> result = new ResultInfo<T>();
+        result.setMessage("数据格式有误");
+        return result;
+    }
+
+    public final ResultInfo<T> handleError(ResultInfo<T> info, Exception e, String url) {
+        if (!NetworkHelper.getInstance().isNetworkAvailable()) {
+            info.setMessage(new StringBuilder().append("无网络连接,").append(e.getMessage()).toString());
+            info.setCode(3);
+        } else {
+            info.setMessage(e.getMessage());
+            info.setCode(3);
+        }
+        return info;
+    }
+
+    public final void onFailure(int errorCode, String errorMsg, String url) {
+
+    }
+
+    public final boolean shouldRetry(ResultInfo<T> info, String body) {
+        if (info != null && info.getCode() == -100) {
+            return true;
+        }
+        return false;
+    }
+
+    public final ResultInfo<T> request(Type type, Map<String, String> params,
+                                  Map<String, String> header, boolean hasToken, boolean hasParameter, boolean signature) {
+        if (params == null) {
+            params = new HashMap<String, String>();
+        }
+        if (HttpUtils.commonParams == null) {
+            HttpDefaults.setCommonParams(NetworkHelper.getInstance().buildCommonParams());
+        }
+
+        String url = getUrl();
+
+        try {
+            HttpResult response = HttpManager.getInstance()
+                    .send(url, params, header, hasToken, hasParameter, signature);
+
+            if (url.equals(ApiUrls.getInstance().getUpLogUrl())) {
+                ResultInfo<T> info = new ResultInfo<T>();
+                info.setCode(1);
+                return info;
+            }
+
+            int code = response.code;
+
+            String body = response.body;
+            String message = response.response.message();
+            ResultInfo<T> resultInfo;
+            if (200 == code) {
+                resultInfo = parseResponse(body, type, url);
+            } else {
+                if (TextUtils.isEmpty(message)) {
+                    message = body;
+                }
+                resultInfo = new ResultInfo<T>();
+                resultInfo.setMessage(new StringBuilder().append("失败,错误码：").append(response.code).append(",描述:").append(message).toString());
+                resultInfo.setCode(code);
+                onFailure(code, message, url);
+            }
+
+            if (hasToken && shouldRetry(resultInfo, body)) {
+                return request(type, params, header, hasToken, hasParameter, signature);
+            }
+            return resultInfo;
+        } catch (Exception e) {
+            if (url.equals(ApiUrls.getInstance().getUpLogUrl())) {
+                ResultInfo<T> info = new ResultInfo<T>();
+                info.setCode(1);
+                return info;
+            }
+
+            HttpLogger.log(new StringBuilder().append(url).append("post:").append(e).toString(), Log.DEBUG);
+            ResultInfo<T> info = new ResultInfo<T>();
+            return handleError(info, e, url);
+        }
+    }
+
+
+    public h.d_2<ResultInfo<T>> requestObservable(final Type type, final Map<String, String> params,
+                                                       final Map<String, String> header, final boolean hasToken, final boolean hasParameter, final boolean signature) {
+        return h.d_2.a("").c(new e_2<Object, ResultInfo<T>>() {
+            @Override
+            public ResultInfo<T> call(Object o) {
+                return ApiRequest.sendRequest(ApiRequest.this, type, params, header, hasToken, hasParameter, signature);
+            }
+        }).o(h.p.a_2.b()).
+                d(AndroidSchedulers.mainThread()).
+                h(new e_2<Throwable, ResultInfo<T>>() {
+                    @Override
+                    public ResultInfo<T> call(Throwable throwable) {
+                        HttpLogger.info(throwable.getMessage());
+                        return null;
+                    }
+                });
+    }
+
+}

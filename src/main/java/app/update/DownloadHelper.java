@@ -1,0 +1,153 @@
+package app.update;
+
+import android.text.TextUtils;
+
+import app.callback.DownloadCallback;
+
+import b.f.a.a_2;
+import b.f.a.i;
+import b.f.a.q;
+
+import com.umeng.crash.UCrash;
+
+import java.io.File;
+
+public final class DownloadHelper {
+
+    public boolean downloading = false;
+
+    public DownloadCallback callback;
+
+    public String url;
+
+    public volatile static DownloadHelper instance;
+
+    public static DownloadHelper getInstance() {
+
+        if (instance == null) {
+            synchronized (DownloadHelper.class) {
+                if (instance == null) {
+                    instance = new DownloadHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public DownloadHelper setCallback(DownloadCallback callback) {
+        this.callback = callback;
+        return instance;
+    }
+
+    public DownloadHelper setUrl(String url) {
+        this.url = url;
+        return instance;
+    }
+
+    public void download(String dir, String link) {
+
+        this.url = link;
+        if (TextUtils.isEmpty(this.url)) {
+            if (callback != null) {
+                callback.onError(0, "", dir);
+            }
+            return;
+        }
+        a_2 task = q.d().c(dir);
+        task.v(this.url, true);
+        task.M(new i() {
+
+            @Override
+            public void h(a_2 task, int totalSoFarBytes, int totalBytes) {
+                downloading = true;
+                int progress = (int) ((float) totalSoFarBytes / totalBytes * 100);
+                if (callback != null) {
+                    callback.onProgress(progress, task.getUrl());
+                }
+            }
+
+            @Override
+            public void g(a_2 task, int soFarBytes, int totalBytes) {
+                downloading = true;
+                int percents = (int) ((float) soFarBytes / totalBytes * 100);
+                if (percents < percents) {
+                    percents = 0;
+                }
+                if (callback != null) {
+                    callback.onPending(percents, task.getUrl());
+                }
+            }
+
+            @Override
+            public void k(a_2 task) {
+                //  do nothing
+            }
+
+            @Override
+            public void f(a_2 task, int soFarBytes, int totalBytes) {
+                if (callback != null) {
+                    callback.onPaused(task.getUrl());
+                }
+            }
+
+            @Override
+            public void a(a_2 task) {
+                downloading = false;
+                String h = task.z() + File.separator + task.L();
+                final File file = new File(h);
+                if (callback != null) {
+                    callback.onCompleted(file, task.getUrl());
+                } else {
+                    AppUtils.getInstance().installApk(UCrash.getInstance().getContext(), file);
+                }
+            }
+
+            @Override
+            public void b(a_2 task) {
+                downloading = false;
+                String h = task.z() + File.separator + task.L();
+                final File file = new File(h);
+                if (callback != null) {
+                    callback.onCompleted(file, task.getUrl());
+                } else {
+                    AppUtils.getInstance().installApk(UCrash.getInstance().getContext(), file);
+                }
+            }
+
+            @Override
+            public void i(a_2 task, Throwable e, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            public void d(a_2 task, Throwable e) {
+                downloading = false;
+                // 超时则重新下载
+                if ("timeout".equals(e.getLocalizedMessage())) {
+                    DownloadHelper.this.download(task.getUrl(), url);
+                    return;
+                }
+                if (callback != null) {
+                    callback.onError(task.getId(), e.getLocalizedMessage(), task.getUrl());
+                }
+            }
+
+            @Override
+            public void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                downloading = true;
+                int progress = (int) ((float) soFarBytes / totalBytes * 100);
+                if (progress < progress) {
+                    progress = 0;
+                }
+                if (callback != null) {
+                    callback.onConnected(progress, task.getUrl());
+                }
+            }
+
+        });
+        task.start();
+    }
+
+    public boolean isDownloading() {
+        return downloading;
+    }
+}

@@ -1,0 +1,86 @@
+package assist.presenter;
+
+import app.net.ApiUrls;
+import app.net.SimpleApiRequest;
+import app.ui.base.BasePresenter;
+
+import assist.callback.AssistDetailView;
+
+import com.alibaba.rimet.assist.data.AssistDetail;
+import com.google.gson.reflect.TypeToken;
+
+import h.h_2;
+
+import java.util.Map;
+
+import lib.android.net.data.ResultInfo;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+public class AssistDetailPresenter extends BasePresenter {
+
+    public void loadDetail(final String id) {
+
+        if (isAttached()) {
+            return;
+        }
+
+        setAttached(true);
+
+        if (callback != null) {
+            callback.onSuccess();
+        }
+
+        Map<String, String> params = buildParams();
+        params.put("id", id);
+        addSubscription(SimpleApiRequest.newInstance()
+                .execute(ApiUrls.getInstance().getDetailUrl(),
+                        new TypeToken<ResultInfo<AssistDetail>>() {}.getType(), params,
+                        BasePresenter.adLoading, BasePresenter.adReady, BasePresenter.adShown)
+                .d(AndroidSchedulers.mainThread())
+                .m(new h_2<ResultInfo<AssistDetail>>() {
+
+                    @Override
+                    public void onCompleted() {
+                        AssistDetailPresenter.this.setAttached(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AssistDetailPresenter.this.setAttached(false);
+                        if (callback != null) {
+                            callback.onError(3, e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResultInfo<AssistDetail> info) {
+                        AssistDetailPresenter.this.setAttached(false);
+                        if (callback == null) {
+                            return;
+                        }
+                        if (info == null) {
+                            callback.onError(3, "data is empty");
+                            return;
+                        }
+                        if (1 == info.getCode()) {
+                            AssistDetail detail = info.getData();
+                            if (detail == null) {
+                                callback.onError(2, "data is empty");
+                                return;
+                            }
+                            getViewForDetail().showDetail(detail);
+                        } else if (3007 == info.getCode()) {
+                            callback.onError(2, info.getMessage());
+                        } else {
+                            callback.onError(info.getCode(), info.getMessage());
+                        }
+                    }
+                }));
+    }
+
+    private AssistDetailView getViewForDetail() {
+        return (AssistDetailView) callback;
+    }
+
+}

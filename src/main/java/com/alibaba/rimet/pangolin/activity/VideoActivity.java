@@ -1,0 +1,312 @@
+package com.alibaba.rimet.pangolin.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import app.ad.listener.RewardListener;
+import ad.popup.AdConfigManager;
+import ad.popup.AdManager;
+import ad.popup.AdManager2;
+import ad.popup.AdManager3;
+import ad.popup.PopupTipController;
+import ad.popup.VideoLauncher;
+import app.config.keys.AppKeys;
+import user.manager.UserManager;
+
+import com.alibaba.rimet.base.BaseActivity;
+import com.alibaba.rimet.pangolin.data.PostConfig;
+import com.alibaba.rimet.widget.LoadingView;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.yxxinglin.xzid176335.R;
+
+public class VideoActivity extends BaseActivity {
+    public TextView closeButton;
+
+    public String adScene;
+    public String adType;
+    public String adCode;
+    public LoadingView loadingView;
+    public int attemptCount;
+    public boolean adFinished = false;
+    public boolean adClicked = false;
+    public RewardListener adListener = new RewardListener() {
+
+        @Override
+        public void onError(int code, String message) {
+            if (attemptCount > 0) {
+                showError(message);
+            } else {
+                loadAd(AppKeys.levelFour, String.format(
+                        UserManager.getInstance().getStrings().getAd_unknown_try(), code, message));
+            }
+        }
+
+        @Override
+        public void onGdtRewardLoad(RewardVideoAD ad) {
+            if (isFinishing() || ad == null) {
+                return;
+            }
+            ad.showAD(VideoActivity.this);
+        }
+
+        @Override
+        public void onKsFullScreenLoad(KsFullScreenVideoAd ad) {
+            if (isFinishing() || ad == null) {
+                return;
+            }
+            ad.showFullScreenVideoAd(VideoActivity.this, null);
+        }
+
+        @Override
+        public void onKsRewardLoad(KsRewardVideoAd ad) {
+            if (isFinishing() || ad == null) {
+                return;
+            }
+            ad.showRewardVideoAd(VideoActivity.this, null);
+        }
+
+        @Override
+        public void onLoadStart() {
+            showLoading(UserManager.getInstance().getStrings().getAd_unknown_loading());
+        }
+
+        @Override
+        public void onRewardError(String message1, int code2, String message2) {
+            if (attemptCount > 0) {
+                showError(message2);
+            } else {
+                loadAd(message1, String.format(
+                        UserManager.getInstance().getStrings().getAd_unknown_try(), code2, message2));
+            }
+        }
+
+        @Override
+        public void onRewardVerify() {
+            adFinished = true;
+        }
+
+        @Override
+        public void onShow() {
+            adFinished = true;
+            PopupTipController.getInstance().showTip(adScene);
+        }
+
+        @Override
+        public void onTtFullScreenLoad(TTFullScreenVideoAd ad) {
+            if (isFinishing() || ad == null) {
+                return;
+            }
+            ad.showFullScreenVideoAd(VideoActivity.this);
+        }
+
+        @Override
+        public void onTtRewardLoad(TTRewardVideoAd ad) {
+            if (isFinishing() || ad == null) {
+                return;
+            }
+            ad.showRewardVideoAd(VideoActivity.this);
+        }
+
+        @Override
+        public void onVideoPlayEnd() {
+            showError(UserManager.getInstance().getStrings().getAd_unknown_success());
+            adFinished = true;
+        }
+
+        @Override
+        public void onClose() {
+            adFinished = true;
+            PopupTipController.getInstance().cancel();
+            finish();
+        }
+
+        @Override
+        public void onClick() {
+            adClicked = true;
+            adFinished = true;
+        }
+    };
+
+    public final void dispatchAdType(String type) {
+        if (AppKeys.levelFour.equals(type)) {
+            PostConfig config = AdConfigManager.getInstance().getCachedConfig();
+            if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
+                showError(UserManager.getInstance().getStrings().getAd_unknown_config());
+            } else if (AppKeys.tabIdFive.equals(config.getAd_source())) {
+                loadFirstSourceRewardAd(config.getAd_code());
+            } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
+                loadSecondSourceRewardAd(config.getAd_code());
+            } else if (AppKeys.tabIdThree.equals(config.getAd_source())) {
+                loadThirdSourceAd(config.getAd_code());
+            } else {
+                showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_source(),
+                        config.getAd_source()));
+            }
+        } else if (AppKeys.levelFive.equals(type)) {
+            PostConfig config = AdConfigManager.getInstance().getFullConfig();
+            if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
+                showError(UserManager.getInstance().getStrings().getAd_unknown_config());
+            } else if (AppKeys.tabIdFive.equals(config.getAd_source())) {
+                loadFirstSourceAd(config.getAd_code());
+            } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
+                loadSecondSourceAd(config.getAd_code());
+            } else {
+                showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_source(),
+                        config.getAd_source()));
+            }
+        } else {
+            showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_type(), type));
+        }
+    }
+
+    public final void handleIntent(Intent intent) {
+        String type = intent.getStringExtra("type");
+        if (TextUtils.isEmpty(type)) {
+            showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_type(), type));
+        } else {
+            adType = type;
+            adScene = intent.getStringExtra("scene");
+            dispatchAdType(adType);
+        }
+    }
+
+    // Retries with a fallback ad config after a failed load.
+    public final void loadAd(String message1, String message2) {
+        attemptCount++;
+        PopupTipController.getInstance().cancel();
+        AdConfigManager.getInstance().reset();
+        PostConfig config = AdConfigManager.getInstance().findBackupConfig(message1, adCode);
+        if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
+            showError(UserManager.getInstance().getStrings().getAd_unknown_config());
+        } else {
+            showLoading(message2);
+            if (AppKeys.tabIdFive.equals(config.getAd_source())) {
+                loadFirstSourceRewardAd(config.getAd_code());
+            } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
+                loadSecondSourceRewardAd(config.getAd_code());
+            } else if (AppKeys.tabIdThree.equals(config.getAd_source())) {
+                loadThirdSourceAd(config.getAd_code());
+            } else {
+                showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_source(),
+                        config.getAd_source()));
+            }
+        }
+    }
+
+    public final void loadFirstSourceAd(String code) {
+        adCode = code;
+        AdManager.getInstance().loadFullScreenAd(code, adListener);
+    }
+
+    public final void loadFirstSourceRewardAd(String code) {
+        adCode = code;
+        AdManager.getInstance().loadRewardVideoAd2(code, adListener);
+    }
+
+    public final void loadSecondSourceAd(String code) {
+        adCode = code;
+        AdManager2.getInstance().loadFullScreenVideoAd2(code, adListener);
+    }
+
+    public final void loadSecondSourceRewardAd(String code) {
+        adCode = code;
+        AdManager2.getInstance().loadRewardVideoAd3(code, adListener);
+    }
+
+    public final void loadThirdSourceAd(String code) {
+        adCode = code;
+        AdManager3.getInstance().loadRewardVideo(code, adListener);
+    }
+
+    public void showError(String message) {
+        PopupTipController.getInstance().cancel();
+        if (loadingView != null) {
+            loadingView.showError(message);
+        }
+        if (closeButton != null) {
+            closeButton.setVisibility(View.VISIBLE);
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    public void showLoading(String message) {
+        if (loadingView != null) {
+            loadingView.showLoading(message);
+        }
+        if (closeButton != null) {
+            closeButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        VideoLauncher.getInstance().setRunning(false);
+        if (AppKeys.levelFour.equals(adType)) {
+            AdConfigManager.getInstance().reset();
+            AdConfigManager.getInstance().preloadAds();
+        } else {
+            AdConfigManager.getInstance().onResume();
+        }
+    }
+
+    @Override
+    public void initViews() {
+        loadingView = findViewById(R.id.lo_view);
+        closeButton = this.<TextView>findViewById(R.id.tv_close);
+        closeButton.setText(UserManager.getInstance().getStrings().getAd_close());
+    }
+
+    // Back presses are ignored.
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        setAdEnabled(false);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video);
+        VideoLauncher.getInstance().setRunning(true);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VideoLauncher.getInstance().setRunning(false);
+        VideoLauncher.getInstance().notifyCallback(adFinished, adClicked);
+        adClicked = false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            onBackPressed();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+}
