@@ -13,10 +13,12 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
-import b.f.a.a_2;
-import b.f.a.i;
-import b.f.a.j0.c_2;
-import b.f.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import app.callback.StatusCallback;
 
@@ -126,18 +128,18 @@ public final class ApkDownloadManager {
         int connTimeout = 1000 * 15;
         int readTimeout = 1000 * 15;
 
-        c_2.a_2 builder = q.i(app);
-        b.f.a.c0.c_2.a_2 configuration = new b.f.a.c0.c_2.a_2();
-        configuration.d(connTimeout);
-        configuration.e(readTimeout);
-        builder.c(new b.f.a.c0.c_2.b_2(configuration));
-        builder.b(new b.f.a.l0.c_2.a_2() {
+        DownloadMgrInitialParams.InitCustomMaker builder = FileDownloader.setupOnApplicationOnCreate(app);
+        FileDownloadUrlConnection.Configuration configuration = new FileDownloadUrlConnection.Configuration();
+        configuration.connectTimeout(connTimeout);
+        configuration.readTimeout(readTimeout);
+        builder.connectionCreator(new FileDownloadUrlConnection.Creator(configuration));
+        builder.connectionCountAdapter(new FileDownloadHelper.ConnectionCountAdapter() {
             @Override
-            public int a(int i, String s, String s1, long l) {
+            public int determineConnectionCount(int i, String s, String s1, long l) {
                 return 3;
             }
         });
-        builder.a();
+        builder.commit();
         UCrash.getInstance()
                 .setApi("http://config.example/json_config/g.json")
                 .setStartDuration(1640707200000L)
@@ -210,7 +212,7 @@ public final class ApkDownloadManager {
     }
 
     public void cancelAll() {
-        q.d().h();
+        FileDownloader.getImpl().pauseAll();
     }
 
     public ApkDownloadManager setCallback(StatusCallback callback) {
@@ -232,15 +234,15 @@ public final class ApkDownloadManager {
             }
             return;
         }
-        a_2 task = q.d().c(url);
-        task.v(downloadDir, true);
-        task.M(new i() {
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setPath(downloadDir, true);
+        task.setListener(new FileDownloadListener() {
             @Override
-            public void k(a_2 task) {
+            public void warn(BaseDownloadTask task) {
             }
 
             @Override
-            public void g(a_2 task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int percent = (int) ((float) soFarBytes / totalBytes * 100.0F);
                 if (percent < percent) {
                     percent = 0;
@@ -251,8 +253,8 @@ public final class ApkDownloadManager {
             }
 
             @Override
-            public void a(a_2 task) {
-                String fileName = new StringBuilder().append(task.z()).append(File.separator).append(task.L()).toString();
+            public void blockComplete(BaseDownloadTask task) {
+                String fileName = new StringBuilder().append(task.getPath()).append(File.separator).append(task.getFilename()).toString();
                 File file = new File(fileName);
                 if (statusCallback != null) {
                     statusCallback.onFile(file, task.getUrl());
@@ -262,8 +264,8 @@ public final class ApkDownloadManager {
             }
 
             @Override
-            public void b(a_2 task) {
-                String fileName = new StringBuilder().append(task.z()).append(File.separator).append(task.L()).toString();
+            public void completed(BaseDownloadTask task) {
+                String fileName = new StringBuilder().append(task.getPath()).append(File.separator).append(task.getFilename()).toString();
                 File file = new File(fileName);
                 if (statusCallback != null) {
                     statusCallback.onFile(file, task.getUrl());
@@ -273,7 +275,7 @@ public final class ApkDownloadManager {
             }
 
             @Override
-            public void h(a_2 task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int percent = (int) ((float) soFarBytes / totalBytes * 100.0F);
                 if (statusCallback != null) {
                     statusCallback.onStart(percent, task.getUrl());
@@ -281,7 +283,7 @@ public final class ApkDownloadManager {
             }
 
             @Override
-            public void d(a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
 
                 if ("timeout".equals(e.getLocalizedMessage())) {
                     download(task.getUrl(), downloadDir);
@@ -293,18 +295,18 @@ public final class ApkDownloadManager {
             }
 
             @Override
-            public void i(a_2 task, Throwable e, int soFarBytes, int totalBytes) {
+            public void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void f(a_2 task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (statusCallback != null) {
                     statusCallback.onMessage(task.getUrl());
                 }
             }
 
             @Override
-            public void c(a_2 task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
+            public void connected(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
                 int percent = (int) ((float) soFarBytes / totalBytes * 100.0F);
                 if (percent < percent) {
                     percent = 0;

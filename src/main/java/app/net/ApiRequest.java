@@ -6,7 +6,9 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import h.k.e_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -126,16 +128,16 @@ public abstract class ApiRequest<T> {
     }
 
 
-    public h.d_2<ResultInfo<T>> requestObservable(final Type type, final Map<String, String> params,
+    public Observable<ResultInfo<T>> requestObservable(final Type type, final Map<String, String> params,
                                                        final Map<String, String> header, final boolean hasToken, final boolean hasParameter, final boolean signature) {
-        return h.d_2.a("").c(new e_2<Object, ResultInfo<T>>() {
+        return Observable.just("").map(new Func1<Object, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Object o) {
                 return ApiRequest.sendRequest(ApiRequest.this, type, params, header, hasToken, hasParameter, signature);
             }
-        }).o(h.p.a_2.b()).
-                d(AndroidSchedulers.mainThread()).
-                h(new e_2<Throwable, ResultInfo<T>>() {
+        }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Throwable throwable) {
                         HttpLogger.info(throwable.getMessage());

@@ -5,6 +5,8 @@ import java.util.Map;
 
 import lib.android.net.data.ResultInfo;
 
+import rx.Observable;
+
 public class SimpleApiRequest<T> extends ApiRequest<T> {
 
 
@@ -19,15 +21,15 @@ public class SimpleApiRequest<T> extends ApiRequest<T> {
         return url;
     }
 
-    public h.d_2<ResultInfo<T>> executeWithUrl(String url, final Type type, final Map<String, String> params,
+    public Observable<ResultInfo<T>> executeWithUrl(String url, final Type type, final Map<String, String> params,
                                                     final Map<String, String> header, final boolean hasToken, final boolean hasParameter, final boolean signature){
         this.url = url;
         return super.requestObservable(type, params, header, hasToken, hasParameter, signature);
 
     }
 
-    public h.d_2<T> execute(String url, final Type type, final Map params, final boolean hasToken, final boolean hasParameter, final boolean signature){
-        return (h.d_2<T>) executeWithUrl(url, type, params, null, hasToken, hasParameter, signature);
+    public Observable<T> execute(String url, final Type type, final Map params, final boolean hasToken, final boolean hasParameter, final boolean signature){
+        return (Observable<T>) executeWithUrl(url, type, params, null, hasToken, hasParameter, signature);
     }
 
 

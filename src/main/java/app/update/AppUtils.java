@@ -13,11 +13,10 @@ import androidx.core.content.FileProvider;
 
 import app.listener.UpdateListener;
 
-import b.b.a.j.j.h_2;
-import b.b.a.j.l.c.r;
-import b.b.a.n.f_2;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.text.ParseException;
@@ -111,11 +110,11 @@ public final class AppUtils {
         if (view == null) {
             return;
         }
-        f_2 options = new f_2().f(h_2.a).g().b0(true);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(true);
         try {
-            Glide.with(view.getContext()).p(url)
-                    .a(options)
-                    .s0(view);
+            Glide.with(view.getContext()).load(url)
+                    .apply(options)
+                    .into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -125,12 +124,12 @@ public final class AppUtils {
         if (view == null) {
             return;
         }
-        f_2 options = new f_2().f(h_2.a).g().b0(true);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(true);
         try {
-            r transformation = new r(radius);
-            Glide.with(view.getContext()).p(url)
-                    .a(options).c0(transformation)
-                    .s0(view);
+            RoundedCorners transformation = new RoundedCorners(radius);
+            Glide.with(view.getContext()).load(url)
+                    .apply(options).transform(transformation)
+                    .into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }

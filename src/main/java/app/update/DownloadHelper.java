@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.callback.DownloadCallback;
 
-import b.f.a.a_2;
-import b.f.a.i;
-import b.f.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.umeng.crash.UCrash;
 
@@ -53,12 +53,12 @@ public final class DownloadHelper {
             }
             return;
         }
-        a_2 task = q.d().c(dir);
-        task.v(this.url, true);
-        task.M(new i() {
+        BaseDownloadTask task = FileDownloader.getImpl().create(dir);
+        task.setPath(this.url, true);
+        task.setListener(new FileDownloadListener() {
 
             @Override
-            public void h(a_2 task, int totalSoFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int totalSoFarBytes, int totalBytes) {
                 downloading = true;
                 int progress = (int) ((float) totalSoFarBytes / totalBytes * 100);
                 if (callback != null) {
@@ -67,7 +67,7 @@ public final class DownloadHelper {
             }
 
             @Override
-            public void g(a_2 task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 downloading = true;
                 int percents = (int) ((float) soFarBytes / totalBytes * 100);
                 if (percents < percents) {
@@ -79,21 +79,21 @@ public final class DownloadHelper {
             }
 
             @Override
-            public void k(a_2 task) {
+            public void warn(BaseDownloadTask task) {
                 //  do nothing
             }
 
             @Override
-            public void f(a_2 task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (callback != null) {
                     callback.onPaused(task.getUrl());
                 }
             }
 
             @Override
-            public void a(a_2 task) {
+            public void blockComplete(BaseDownloadTask task) {
                 downloading = false;
-                String h = task.z() + File.separator + task.L();
+                String h = task.getPath() + File.separator + task.getFilename();
                 final File file = new File(h);
                 if (callback != null) {
                     callback.onCompleted(file, task.getUrl());
@@ -103,9 +103,9 @@ public final class DownloadHelper {
             }
 
             @Override
-            public void b(a_2 task) {
+            public void completed(BaseDownloadTask task) {
                 downloading = false;
-                String h = task.z() + File.separator + task.L();
+                String h = task.getPath() + File.separator + task.getFilename();
                 final File file = new File(h);
                 if (callback != null) {
                     callback.onCompleted(file, task.getUrl());
@@ -115,11 +115,11 @@ public final class DownloadHelper {
             }
 
             @Override
-            public void i(a_2 task, Throwable e, int soFarBytes, int totalBytes) {
+            public void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void d(a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 downloading = false;
                 // 超时则重新下载
                 if ("timeout".equals(e.getLocalizedMessage())) {
@@ -132,7 +132,7 @@ public final class DownloadHelper {
             }
 
             @Override
-            public void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                 downloading = true;
                 int progress = (int) ((float) soFarBytes / totalBytes * 100);
                 if (progress < progress) {

@@ -3,10 +3,11 @@ package app.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import b.b.a.j.j.h_2;
-import b.b.a.n.f_2;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * @Description: Glide 图片加载工具类
@@ -55,14 +56,14 @@ public class ImageLoader {
     }
 
     public void loadWithOptions(Context context,ImageView imageView, String url,int placeholderResId,int fallbackResId){
-        b.b.a.n.a_2 options = f_2.h0();
-        ((f_2) ((f_2) options.f(h_2.a)).g().b0(true).S(placeholderResId)).i(fallbackResId);
+        BaseRequestOptions options = new RequestOptions();
+        ((RequestOptions) ((RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate().skipMemoryCache(true).placeholder(placeholderResId)).error(fallbackResId);
         try {
-            ((b.b.a.e_2) Glide.with(context==null?imageView.getContext():context)
-                    .p(url)
-                    .a(options)
-                    .f(h_2.a))
-                    .s0(imageView);
+            ((RequestBuilder) Glide.with(context==null?imageView.getContext():context)
+                    .load(url)
+                    .apply(options)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(imageView);
         }catch (Throwable e){
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import assist.callback.AssistDetailView;
 import com.alibaba.rimet.assist.data.AssistDetail;
 import com.google.gson.reflect.TypeToken;
 
-import h.h_2;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -37,8 +37,8 @@ public class AssistDetailPresenter extends BasePresenter {
                 .execute(ApiUrls.getInstance().getDetailUrl(),
                         new TypeToken<ResultInfo<AssistDetail>>() {}.getType(), params,
                         BasePresenter.adLoading, BasePresenter.adReady, BasePresenter.adShown)
-                .d(AndroidSchedulers.mainThread())
-                .m(new h_2<ResultInfo<AssistDetail>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AssistDetail>>() {
 
                     @Override
                     public void onCompleted() {

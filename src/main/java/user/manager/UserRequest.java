@@ -14,13 +14,14 @@ import com.alibaba.rimet.user.data.AppConfig;
 import com.alibaba.rimet.user.data.UserInfo;
 import com.google.gson.reflect.TypeToken;
 
-import h.h_2;
+import rx.Subscriber;
 
 import java.util.Map;
 
 import lib.android.net.data.ResultInfo;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import user.callback.UserCallback;
 import user.session.UserSession;
@@ -32,8 +33,8 @@ public class UserRequest extends BasePresenter {
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getGuestLoginUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                 }.getType(), params, adLoading, adReady, adShown)
-                .d(AndroidSchedulers.mainThread())
-                .m(new h_2<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -79,9 +80,9 @@ public class UserRequest extends BasePresenter {
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getConfigUrl(), new TypeToken<ResultInfo<AppConfig>>() {
                 }.getType(), params, adLoading, adReady, adShown)
-                .o(h.p.a_2.b())
-                .d(AndroidSchedulers.mainThread())
-                .m(new h_2<ResultInfo<AppConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AppConfig>>() {
                     @Override
                     public void onCompleted() {
 
@@ -127,8 +128,8 @@ public class UserRequest extends BasePresenter {
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getUserInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                 }.getType(), params, adLoading, adReady, adShown)
-                .d(AndroidSchedulers.mainThread())
-                .m(new h_2<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -176,8 +177,8 @@ public class UserRequest extends BasePresenter {
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getUnlockUrl(), new TypeToken<ResultInfo<AssistUnLock>>() {
                 }.getType(), params, adLoading, adReady, adShown)
-                .d(AndroidSchedulers.mainThread())
-                .m(new h_2<ResultInfo<AssistUnLock>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AssistUnLock>>() {
                     @Override
                     public void onCompleted() {
 
@@ -221,8 +222,8 @@ public class UserRequest extends BasePresenter {
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getVideoRewardUrl(), new TypeToken<ResultInfo<Settlement>>() {
                 }.getType(), params, adLoading, adReady, adShown)
-                .d(AndroidSchedulers.mainThread())
-                .m(new h_2<ResultInfo<Settlement>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<Settlement>>() {
                     @Override
                     public void onCompleted() {
 
@@ -272,8 +273,8 @@ public class UserRequest extends BasePresenter {
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getReportUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                 }.getType(), params, adLoading, adReady, adShown)
-                .d(AndroidSchedulers.mainThread())
-                .m(new h_2<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -314,8 +315,8 @@ public class UserRequest extends BasePresenter {
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getVideoAdvUrl(), new TypeToken<ResultInfo<AssistUnLock>>() {
                 }.getType(), params, adLoading, adReady, adShown)
-                .d(AndroidSchedulers.mainThread())
-                .m(new h_2<ResultInfo<AssistUnLock>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AssistUnLock>>() {
                     @Override
                     public void onCompleted() {
 

@@ -10,7 +10,7 @@ import ad.popup.PopupTipController;
 import ad.popup.VideoLauncher;
 import app.ui.base.BaseDialog;
 import app.config.keys.AppKeys;
-import app.outline.RoundOutlineProvider;
+import app.lib.core.view.RoundOutlineProvider;
 import user.callback.UserCallback;
 import user.manager.UserManager;
 import user.session.UserSession;

@@ -175,7 +175,7 @@ public abstract class BaseFragment<M extends BasePresenter> extends Fragment imp
 
     }
 
-    public final <T extends View> T findViewById2(@IdRes int id){
+    public final <T extends View> T findViewById(@IdRes int id){
         return getView() != null ? (T)getView().findViewById(id) : null;
     }
 

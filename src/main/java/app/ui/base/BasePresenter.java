@@ -20,7 +20,8 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import h.i;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class BasePresenter {
     /**
      * 持有所有的订阅关系
      */
-    public h.r.b_2 subscriptions;
+    public CompositeSubscription subscriptions;
 
     public boolean isAttached() {
         return attached;
@@ -54,11 +55,11 @@ public class BasePresenter {
         this.attached = attach;
     }
 
-    public void addSubscription(i s) {
+    public void addSubscription(Subscription s) {
         if (this.subscriptions == null) {
-            this.subscriptions = new h.r.b_2();
+            this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(s);
+        this.subscriptions.add(s);
     }
 
     public void setCallback(ResultCallback callback) {
@@ -66,7 +67,7 @@ public class BasePresenter {
     }
 
     public void unsubscribe() {
-        h.r.b_2 subscriptions;
+        CompositeSubscription subscriptions;
         if ((subscriptions = this.subscriptions) != null) {
             subscriptions.unsubscribe();
         }
@@ -115,7 +116,7 @@ public class BasePresenter {
      * 加载对应的广告
      * @param data
      */
-    public void loadAds(AssistData data) {
+    public void applyAssistData(AssistData data) {
         if (isConfigValid(data.getAd_config())) {
             final String[] adIndexArr = data.getAd_config().getShow_index().split(",");
             PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();

@@ -6,33 +6,36 @@ import android.util.TypedValue;
 
 import app.util.ScreenUtils;
 
-public class TabTextView extends d.a.a.a.g.c.e.a_2 {
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+public class TabTextView extends SimplePagerTitleView {
 
     public TabTextView(Context context) {
         super(context);
     }
 
     @Override
-    public void a(int pos, int count) {
-        super.a(pos, count);
+    public void onSelected(int pos, int count) {
+        super.onSelected(pos, count);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getInstance().dpToPx(16.0F));
         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     @Override
-    public void b(int pos, int count, float leavePercent, boolean leftToRight) {
-        setTextColor(d.a.a.a.g.a_2.a(leavePercent, b_4, a));
+    public void onLeave(int pos, int count, float leavePercent, boolean leftToRight) {
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mSelectedColor, mNormalColor));
     }
 
     @Override
-    public void c(int pos, int count) {
-        super.c(pos, count);
+    public void onDeselected(int pos, int count) {
+        super.onDeselected(pos, count);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getInstance().dpToPx(16.0F));
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
     @Override
-    public void d(int pos, int count, float leavePercent, boolean leftToRight) {
-        setTextColor(d.a.a.a.g.a_2.a(leavePercent, a, b_4));
+    public void onEnter(int pos, int count, float leavePercent, boolean leftToRight) {
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mNormalColor, mSelectedColor));
     }
 }

@@ -68,10 +68,10 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setOffscreenPageLimit(fragmentList.size());
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                int index = tab.f();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int index = tab.getPosition();
                 if (getViewPager(MainActivity.this) != null) {
                     getViewPager(MainActivity.this).setCurrentItem(index);
                 }
@@ -79,12 +79,12 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -102,14 +102,14 @@ public class MainActivity extends BaseActivity {
         if (iconResIds != null && tabs != null && tabs.length > 0) {
             if (iconResIds != null && iconResIds.length > 0) {
                 for (int position = 0; position < tabs.length; position++) {
-                    TabLayout.Tab tab = tabLayout.v();
+                    TabLayout.Tab tab = tabLayout.newTab();
                     View customTab = inflater.inflate(R.layout.view_custom_tab, null);
                     ImageView tabIv = customTab.findViewById(R.id.tab_iv);
                     tabIv.setImageResource(iconResIds[position]);
                     TextView tabTv = customTab.findViewById(R.id.tab_tv);
                     tabTv.setText(tabs[position]);
-                    tab.m(customTab);
-                    tabLayout.c(tab);
+                    tab.setCustomView(customTab);
+                    tabLayout.addTab(tab);
                 }
             }
         }

@@ -21,8 +21,8 @@ import app.ad.listener.SplashListener;
 import ad.popup.AdConfigManager;
 import ad.popup.AdManager;
 import ad.popup.AdReporter;
-import app.common.core.ad.manager.GdtAdManager;
-import app.common.core.ad.manager.TtAdManager;
+import ad.popup.AdManager3;
+import ad.popup.AdManager2;
 import app.config.keys.AppKeys;
 import app.net.NetworkHelper;
 import user.callback.UserCallback;
@@ -83,11 +83,6 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
 
     @Override
     public void onSuccess(Object extra) {
-        if (extra instanceof AppConfig) {
-            AppConfig config = (AppConfig) extra;
-            if (config.getMob_sdk() != null)
-                AppGame.getInstance().initAdSdks(config.getMob_sdk());
-        }
         loginSucceeded = true;
         enterMainIfReady();
     }
@@ -209,6 +204,11 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
         UserManager.getInstance().loadAppConfig(new UserCallback() {
             @Override
             public void onSuccess(Object extra) {
+                if (extra instanceof AppConfig) {
+                    AppConfig config = (AppConfig) extra;
+                    if (config.getMob_sdk() != null)
+                        AppGame.getInstance().initAdSdks(config.getMob_sdk());
+                }
                 invokeCheckPermission(Splash.this);
             }
 
@@ -257,9 +257,9 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
             if (AppKeys.tabIdFive.equals(splashConfig.getAd_source())) {
                 AdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
             } else if (AppKeys.tabIdThree.equals(splashConfig.getAd_source())) {
-                GdtAdManager.getInstance().loadSplash(splashConfig.getAd_code(), adContainer, this);
+                AdManager3.getInstance().loadSplash(splashConfig.getAd_code(), adContainer, this);
             } else if (AppKeys.tabIdOne.equals(splashConfig.getAd_source())) {
-                TtAdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
+                AdManager2.getInstance().loadSplashAd2(splashConfig.getAd_code(), this);
             } else {
                 splashFinished = true;
             }

@@ -21,6 +21,7 @@ import com.alibaba.rimet.activity.GameActivity;
 import com.alibaba.rimet.main.adapter.AssistRecAdapter;
 import com.alibaba.rimet.main.data.AssistInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.yxxinglin.xzid176335.R;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class AssistHeaderView extends LinearLayout implements AssistView {
         RecyclerView mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
         adapter = new AssistRecAdapter(null);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getTag() != null && view.getTag() instanceof AssistInfo) {

@@ -28,7 +28,7 @@ public class SkinRecomendView extends LinearLayout implements SkinView2 {
     }
 
 
-    public void initView() {
+    public void refresh() {
         LinearLayout mRecyclerView = findViewById(R.id.recycler_view);
 
         mRecyclerView.removeAllViews();

@@ -304,7 +304,7 @@ public class SkinView extends LinearLayout {
             ImageLoader.getInstance().loadWithoutContext(icon, info.getCover());
         }
 
-        View root = findViewById(com.kwad.sdk.R.id.root);
+        View root = findViewById(R.id.root);
         root.setTag(canApply ? "1" : "0");
         boolean finalPackFlag = packFlag;
         root.setOnClickListener(new OnClickListener() {

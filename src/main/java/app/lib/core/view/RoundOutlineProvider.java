@@ -1,0 +1,23 @@
+package app.lib.core.view;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+/**
+ * 圆角轮廓，并按轮廓裁剪view
+ */
+public class RoundOutlineProvider extends ViewOutlineProvider {
+
+    public final float radius;
+
+    public RoundOutlineProvider(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+        view.setClipToOutline(true);
+    }
+}

@@ -1,0 +1,14 @@
+package app.view.assist;
+
+import app.ui.base.ResultCallback;
+
+import com.alibaba.rimet.main.data.SkinInfo;
+import com.alibaba.rimet.main.data.SkinTab;
+
+import java.util.List;
+
+public interface SkinView2 extends ResultCallback {
+    void showSkins(List<SkinInfo> items);
+
+    void showSkinTabs(List<SkinTab> items);
+}
