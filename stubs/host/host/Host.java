@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ public class Host {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        // 设备自己的 Android ID（Robolectric 默认没有）
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a91d07e4b68");
         return server;
     }
 
@@ -51,12 +54,12 @@ public class Host {
         return done.getAsBoolean();
     }
 
-    /** 等应用启动下一个页面 */
+    /** 等应用启动下一个本应用的页面（系统的权限页等不算） */
     public static Intent nextStarted(long timeoutMs) {
         final Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null, timeoutMs);
-        return next[0];
+                .getNextStartedActivity()) != null && next[0].getComponent() != null, timeoutMs);
+        return next[0] != null && next[0].getComponent() != null ? next[0] : null;
     }
 
     /** 像系统那样打开应用启动的页面 */

@@ -6,10 +6,11 @@ import android.view.View;
 
 public class TTNativeExpressAd {
 
-    private final View view;
-    private final float width;
-    private final float height;
-    private ExpressAdInteractionListener listener;
+    // transient：应用的数据类用 Gson 解析时会带上这个字段的类型
+    private final transient View view;
+    private final transient float width;
+    private final transient float height;
+    private transient ExpressAdInteractionListener listener;
 
     TTNativeExpressAd(View view, float width, float height) {
         this.view = view;
