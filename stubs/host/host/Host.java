@@ -4,8 +4,10 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.alibaba.rimet.start.Splash;
 
 public class Host {
 
@@ -71,6 +74,26 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** 像用户点开图标那样启动应用：Splash，弹出电话权限时同意，跟着应用打开的页面走到不再打开新页面为止 */
+    public static Activity launch() {
+        server();
+        Activity screen = Robolectric.buildActivity(Splash.class).setup().get();
+        System.out.println("[screen] " + screen.getClass().getSimpleName() + " " + texts(screen.getWindow().getDecorView()));
+        final Splash splash = (Splash) screen;
+        if (runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null, 20000)) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+        Intent next;
+        while ((next = nextStarted(screen instanceof Splash ? 30000 : 2000)) != null) {
+            screen = open(next);
+            runUntil(() -> false, 1000);
+            System.out.println("[screen] " + screen.getClass().getSimpleName() + " " + texts(screen.getWindow().getDecorView()));
+        }
+        return screen;
     }
 
     /** 页面上可见的文字 */
