@@ -54,7 +54,7 @@ public final class PopupTipController {
     }
 
     public final void showToastText(Context context, CharSequence charSequence) {
-        Toast toast = Toast.makeText(context, null, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, charSequence, Toast.LENGTH_LONG);
         toast.setText(charSequence);
         toast.show();
     }

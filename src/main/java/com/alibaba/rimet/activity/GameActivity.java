@@ -67,15 +67,20 @@ public class GameActivity extends BaseActivity<AssistDetailPresenter> implements
         }
 
         @Override
-        public void onFile(File file, String url) {
-            // blockComplete 和 completed 都会回调，只安装一次
-            if (!downloading) {
-                return;
-            }
-            downloading = false;
-            progressBar.setVisibility(View.GONE);
-            refreshStatus();
-            ApkDownloadManager.getInstance().installApk(GameActivity.this, file);
+        public void onFile(final File file, String url) {
+            // blockComplete（下载线程）和 completed（主线程）都会回调：回到主线程，只安装一次
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!downloading) {
+                        return;
+                    }
+                    downloading = false;
+                    progressBar.setVisibility(View.GONE);
+                    refreshStatus();
+                    ApkDownloadManager.getInstance().installApk(GameActivity.this, file);
+                }
+            });
         }
 
         @Override
