@@ -82,7 +82,8 @@ public class Host {
         Activity screen = Robolectric.buildActivity(Splash.class).setup().get();
         System.out.println("[screen] " + screen.getClass().getSimpleName() + " " + texts(screen.getWindow().getDecorView()));
         final Splash splash = (Splash) screen;
-        if (runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null, 20000)) {
+        if (runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null || splash.isFinishing(), 20000)
+                && !splash.isFinishing()) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE},
                     new int[]{PackageManager.PERMISSION_GRANTED});
