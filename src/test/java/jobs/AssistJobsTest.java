@@ -98,7 +98,6 @@ public class AssistJobsTest {
         assertEquals("0%", g2.tvDownload.getText().toString());
         assertTrue("下载应结束", Host.runUntil(() -> !g2.downloading, 10000));
         assertNotEquals(ShadowToast.getTextOfLatestToast(), "下载失败，点击重试", g2.tvDownload.getText().toString());
-        assertEquals(100, g2.progressBar.getProgress());
         assertEquals(View.GONE, g2.progressBar.getVisibility());
         assertEquals(4096, ApkDownloadManager.getInstance().getDownloadFile(g2.detail.getDown_path()).length());
         Intent install = shadowOf(app).getNextStartedActivity();

@@ -2,6 +2,8 @@ package com.alibaba.rimet.pangolin.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -81,12 +83,18 @@ public class VideoActivity extends BaseActivity {
         }
 
         @Override
-        public void onRewardError(String message1, int code2, String message2) {
+        public void onRewardError(final String message1, final int code2, final String message2) {
             if (attemptCount > 0) {
                 showError(message2);
             } else {
-                loadAd(message1, String.format(
-                        UserManager.getInstance().getStrings().getAd_unknown_try(), code2, message2));
+                // Once the failing manager has cleared its listener, so a backup of the same SDK keeps ours.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadAd(message1, String.format(
+                                UserManager.getInstance().getStrings().getAd_unknown_try(), code2, message2));
+                    }
+                });
             }
         }
 
