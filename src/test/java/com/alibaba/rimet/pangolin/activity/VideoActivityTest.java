@@ -58,16 +58,13 @@ public class VideoActivityTest {
     /** 激励视频出错 → 换 findBackupConfig 的代码位（同一或另一 SDK）重试一次；备用也出错 → 显示 SDK 的错误 */
     @Test
     public void fallbackOnRewardError() {
-        use("5:0", "1:945000004");
-        final boolean[] finished = {false};
-        VideoLauncher.getInstance().launchDefault("4", "3", (done, clicked) -> finished[0] = done);
-        assertEquals("换用备用代码位", "945000004", Ui.playVideo().adCode);
-        assertTrue("备用广告播完", finished[0]);
-        use("1:bad", "1:945000004"); // 备用代码位与出错的同属穿山甲
-        finished[0] = false;
-        VideoLauncher.getInstance().launchDefault("4", "3", (done, clicked) -> finished[0] = done);
-        assertEquals("同一 SDK 的备用代码位", "945000004", Ui.playVideo().adCode);
-        assertTrue("备用广告播完", finished[0]);
+        for (String bad : new String[]{"5:0", "1:bad"}) { // 出错的代码位属另一 SDK（快手）或同一 SDK（穿山甲）
+            use(bad, "1:945000004");
+            final boolean[] finished = {false};
+            VideoLauncher.getInstance().launchDefault("4", "3", (done, clicked) -> finished[0] = done);
+            assertEquals("换用备用代码位，先出错的是 " + bad, "945000004", Ui.playVideo().adCode);
+            assertTrue("备用广告播完", finished[0]);
+        }
         use("5:0", "1:bad");
         assertEquals("广告位ID不合法: bad", error("4"));
     }
