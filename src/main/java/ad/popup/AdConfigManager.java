@@ -123,6 +123,7 @@ public final class AdConfigManager {
                     adItem.setAd_code(item.getAd_code());
                     adItem.setShow_index(item.getShow_index());
                     adItem.setProb(item.getProb());
+                    adItem.setDelayed_second(item.getDelayed_second());
                     break;
                 }
             }

@@ -355,7 +355,8 @@ public final class AdManager2 {
 
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
-                            if (nativeExpressCallback != null) {
+                            // 有回调时加载完已交出（nativeExpressAd 未赋值），这里只交出缓存的广告
+                            if (nativeExpressCallback != null && nativeExpressAd != null) {
                                 nativeExpressCallback.onTtInterstitialLoad(nativeExpressAd);
                             }
                         }
@@ -503,7 +504,7 @@ public final class AdManager2 {
                     //视频播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        if (videoCallback != null) {
+                        if (videoCallback != null && rewardVerify) {
                             videoCallback.onRewardVerify();
                         }
                     }
@@ -578,7 +579,7 @@ public final class AdManager2 {
             @Override
             public void onTimeout() {
                 if (splashCallback != null) {
-                    splashCallback.onLoadStart();
+                    splashCallback.onError(0, UserManager.getInstance().getStrings().getAd_unknown_ad());
                 }
                 clearSplashAd();
             }

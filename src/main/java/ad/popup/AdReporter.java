@@ -227,7 +227,7 @@ public class AdReporter {
                         .build();
                 try {
                     Call mcall = getHttpClient().newCall(request);
-                    mcall.execute();
+                    mcall.execute().close();
                     adEvent = null;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -22,6 +22,7 @@ public class AdConfigManagerTest {
         c.setAd_type("4");
         c.setAd_code(code);
         c.setProb(prob);
+        c.setDelayed_second("d" + code);
         return c;
     }
 
@@ -35,6 +36,7 @@ public class AdConfigManagerTest {
             PostConfig second = m.pickWeightedConfig(toSecond);
             assertEquals("0/1 split picks the second", "222", second.getAd_code());
             assertEquals("1", second.getAd_source());
+            assertEquals("its delay comes along", "d222", second.getDelayed_second());
             assertEquals("1/0 split picks the first", "111", m.pickWeightedConfig(toFirst).getAd_code());
         }
         assertEquals("unparsable prob counts as 1", "111",
