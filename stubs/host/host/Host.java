@@ -24,18 +24,23 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.HttpsTunnel;
 import com.alibaba.rimet.start.Splash;
 
 public class Host {
 
     public static BackendServer server;
 
-    /** 每个沙箱启动一次后端替身，并让 app.example 的请求经 JVM 代理到它 */
+    /** 每个沙箱启动一次后端替身，并让 app.example 的请求经 JVM 代理到它（https 经 CONNECT 隧道，信任它的证书） */
     public static BackendServer server() {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.httpsPort()));
+            System.setProperty("javax.net.ssl.trustStore", HttpsTunnel.trustStore().toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", HttpsTunnel.PASSWORD);
         }
         // 设备自己的 Android ID（Robolectric 默认没有）
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a91d07e4b68");

@@ -25,12 +25,16 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
+import app.callback.DownloadCallback;
 import app.download.ApkDownloadManager;
 import app.skin.fragment.AssistFragment;
 import app.ui.assist.*;
+import app.update.DownloadHelper;
 import app.util.AppHelper;
 import backend.BackendServer;
 import host.Host;
@@ -107,6 +111,21 @@ public class AssistJobsTest {
         pi.packageName = g2.detail.getPackage_name();
         shadowOf(app.getPackageManager()).installPackage(pi);
         assertEquals("打开", openDetail(main, "104").tvDownload.getText().toString());
+
+        // 文件只交出一次：页面关了由 ApkDownloadManager 自己装，安装器只开一次；DownloadHelper 只报一次完成
+        String url = g2.detail.getDown_path(), dir = ApkDownloadManager.getInstance().getDownloadDirectory(app);
+        ApkDownloadManager.getInstance().getDownloadFile(url).delete();
+        ApkDownloadManager.getInstance().setCallback(null).download(url, dir);
+        AtomicInteger completed = new AtomicInteger(), installs = new AtomicInteger();
+        DownloadHelper.getInstance().setCallback((DownloadCallback) Proxy.newProxyInstance(DownloadCallback.class.getClassLoader(),
+                new Class<?>[]{DownloadCallback.class}, (o, m, a) -> m.getName().equals("onCompleted") ? completed.incrementAndGet() : null))
+                .download(url, dir + "/helper");
+        Host.runUntil(() -> {
+            while (shadowOf(app).getNextStartedActivity() != null) installs.incrementAndGet();
+            return false;
+        }, 3000);
+        assertEquals("安装器只开一次", 1, installs.get());
+        assertEquals("完成只报一次", 1, completed.get());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.rimet.AppGame;
 import com.alibaba.rimet.activity.MainActivity;
 import com.alibaba.rimet.activity.RewardActivity;
 import com.alibaba.rimet.pangolin.view.ExpressAdView;
@@ -16,14 +17,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
 
 import ad.popup.VideoLauncher;
 import app.http.client.HttpManager;
+import app.skin.fragment.SkinListFragment;
 import app.skin.fragment.SkinMainFragment;
 import app.ui.adapter.TabPagerAdapter;
 import app.view.dialog.GuideDialog;
@@ -69,21 +73,40 @@ public class SkinJobsTest {
         assertEquals(Arrays.asList("战士", "法师"), skin.tabTitles);
         assertTrue("第一个分类的列表", Host.texts(skin.pageFragments.get(0).getView()).containsAll(Arrays.asList("龙骑士", "烈焰战神")));
 
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         HttpManager.client.connectionPool().evictAll(); // 断网：连着的也断开
         try {
             main.viewPager.setCurrentItem(1);
             assertTrue("连不上时出错可重试", Host.runUntil(() -> prop.loadingView.tvRetry.isShown(), 20000));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         prop.loadingView.tvRetry.performClick();
         assertEquals("加载中...", prop.loadingView.tvMessage.getText().toString());
         assertTrue("重试后恢复", Host.runUntil(() -> prop.pageFragments != null, 10000));
         assertEquals(Arrays.asList("礼包", "道具"), prop.tabTitles);
+    }
+
+    /** 系统重建页面（旋转等）：皮肤、道具页和分类列表按原参数恢复；关掉的页面不再收刷新通知 */
+    @Test
+    public void pagesRestoredAfterRecreate() {
+        Host.launch();
+        int observers = AppGame.getInstance().notifier.countObservers();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.recreate();
+        SkinMainFragment skin = (SkinMainFragment) MainScreenTest.page(c.get(), 0);
+        SkinMainFragment prop = (SkinMainFragment) MainScreenTest.page(c.get(), 1);
+        assertEquals("道具页", "2", prop.tabType);
+        assertEquals(1, prop.from);
+        assertTrue(Host.runUntil(() -> skin.pageFragments != null, 10000));
+        SkinListFragment second = (SkinListFragment) skin.tabPager.getAdapter().instantiateItem(skin.tabPager, 1);
+        assertEquals("第二个分类", 1, second.position);
+        assertEquals("12", second.tabId);
+        c.pause().stop().destroy();
+        assertEquals("关掉的页面不再收刷新通知", observers, AppGame.getInstance().notifier.countObservers());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class StartTest {
     @Test
     public void configAndLoginFailuresOfferRetry() throws Exception {
         Host.server();
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try {
             breakNetwork();
             Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
@@ -92,14 +92,14 @@ public class StartTest {
             retry(dialogShowing("登录失败"), port);
             ForegroundAdTest.opened(MainActivity.class, Host.nextStarted(30000));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
-    /** Points the proxy at a closed loopback port (and drops pooled connections). */
+    /** Points the https proxy at a closed loopback port (and drops pooled connections). */
     private static void breakNetwork() throws Exception {
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(s.getLocalPort()));
         }
         if (HttpManager.client != null) HttpManager.client.connectionPool().evictAll();
     }
@@ -114,7 +114,7 @@ public class StartTest {
 
     /** Network back, then the dialog's 重试. */
     private static void retry(Dialog dialog, String port) {
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         Button button = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("重试", button.getText().toString());
         button.performClick();

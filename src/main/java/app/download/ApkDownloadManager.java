@@ -37,6 +37,8 @@ public final class ApkDownloadManager {
 
     public String downloadDir;
     public StatusCallback statusCallback;
+    /** 超时后已重新下载的次数，最多 3 次 */
+    public int timeoutRetries = 0;
 
     public static volatile ApkDownloadManager instance = null;
     public byte[] zipLocalHeader = {80, 75, 3, 4};
@@ -237,6 +239,9 @@ public final class ApkDownloadManager {
         BaseDownloadTask task = FileDownloader.getImpl().create(url);
         task.setPath(downloadDir, true);
         task.setListener(new FileDownloadListener() {
+            /** blockComplete 已交出文件时，随后的 completed 不再交出 */
+            boolean fileHandled = false;
+
             @Override
             public void warn(BaseDownloadTask task) {
             }
@@ -254,6 +259,7 @@ public final class ApkDownloadManager {
 
             @Override
             public void blockComplete(BaseDownloadTask task) {
+                fileHandled = true;
                 String fileName = new StringBuilder().append(task.getPath()).append(File.separator).append(task.getFilename()).toString();
                 File file = new File(fileName);
                 if (statusCallback != null) {
@@ -265,6 +271,10 @@ public final class ApkDownloadManager {
 
             @Override
             public void completed(BaseDownloadTask task) {
+                timeoutRetries = 0;
+                if (fileHandled) {
+                    return;
+                }
                 String fileName = new StringBuilder().append(task.getPath()).append(File.separator).append(task.getFilename()).toString();
                 File file = new File(fileName);
                 if (statusCallback != null) {
@@ -285,9 +295,11 @@ public final class ApkDownloadManager {
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
 
-                if ("timeout".equals(e.getLocalizedMessage())) {
+                if ("timeout".equals(e.getLocalizedMessage()) && timeoutRetries < 3) {
+                    timeoutRetries++;
                     download(task.getUrl(), downloadDir);
                 } else {
+                    timeoutRetries = 0;
                     if (statusCallback != null) {
                         statusCallback.onResultDetail(task.getId(), e.getLocalizedMessage(), task.getUrl());
                     }

@@ -1,7 +1,6 @@
 package app.net;
 
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -26,6 +25,8 @@ import app.http.util.HttpUtils;
 
 public abstract class ApiRequest<T> {
 
+    /** code -100 时已重发的次数，最多重发 3 次 */
+    public int retryCount = 0;
 
     public abstract String getUrl();
 
@@ -43,7 +44,7 @@ public abstract class ApiRequest<T> {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            HttpLogger.log(new StringBuilder().append("URL:").append(url).append("\n").append("JSON:").append(json).toString(), Log.INFO);
+            HttpLogger.log(new StringBuilder().append("URL:").append(url).append("\n").append("JSON:").append(json).toString(), 2);
         }
         ResultInfo<T> result = new ResultInfo<T>();
         result.setMessage("数据格式有误");
@@ -110,9 +111,11 @@ public abstract class ApiRequest<T> {
                 onFailure(code, message, url);
             }
 
-            if (hasToken && shouldRetry(resultInfo, body)) {
+            if (hasToken && shouldRetry(resultInfo, body) && retryCount < 3) {
+                retryCount++;
                 return request(type, params, header, hasToken, hasParameter, signature);
             }
+            retryCount = 0;
             return resultInfo;
         } catch (Exception e) {
             if (url.equals(ApiUrls.getInstance().getUpLogUrl())) {
@@ -121,7 +124,7 @@ public abstract class ApiRequest<T> {
                 return info;
             }
 
-            HttpLogger.log(new StringBuilder().append(url).append("post:").append(e).toString(), Log.DEBUG);
+            HttpLogger.log(new StringBuilder().append(url).append("post:").append(e).toString(), 1);
             ResultInfo<T> info = new ResultInfo<T>();
             return handleError(info, e, url);
         }

@@ -60,11 +60,11 @@ public final class ApiUrls {
         return getBaseUrl() + itemPath + "category";
     }
     public String getUpLogUrl() {
-        return "http://app.example/uplogs.json";
+        return "https://app.example/uplogs.json";
     }
 
     public String getBaseUrl() {
-        return "http://app.example/api/";
+        return "https://app.example/api/";
     }
 
 

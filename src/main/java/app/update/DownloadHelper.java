@@ -20,6 +20,9 @@ public final class DownloadHelper {
 
     public String url;
 
+    /** 超时后已重新下载的次数，最多 3 次 */
+    public int timeoutRetries = 0;
+
     public volatile static DownloadHelper instance;
 
     public static DownloadHelper getInstance() {
@@ -56,6 +59,8 @@ public final class DownloadHelper {
         BaseDownloadTask task = FileDownloader.getImpl().create(dir);
         task.setPath(this.url, true);
         task.setListener(new FileDownloadListener() {
+            /** blockComplete 已交出文件时，随后的 completed 不再交出 */
+            boolean fileHandled = false;
 
             @Override
             public void progress(BaseDownloadTask task, int totalSoFarBytes, int totalBytes) {
@@ -93,6 +98,7 @@ public final class DownloadHelper {
             @Override
             public void blockComplete(BaseDownloadTask task) {
                 downloading = false;
+                fileHandled = true;
                 String h = task.getPath() + File.separator + task.getFilename();
                 final File file = new File(h);
                 if (callback != null) {
@@ -105,6 +111,10 @@ public final class DownloadHelper {
             @Override
             public void completed(BaseDownloadTask task) {
                 downloading = false;
+                timeoutRetries = 0;
+                if (fileHandled) {
+                    return;
+                }
                 String h = task.getPath() + File.separator + task.getFilename();
                 final File file = new File(h);
                 if (callback != null) {
@@ -121,11 +131,13 @@ public final class DownloadHelper {
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
                 downloading = false;
-                // 超时则重新下载
-                if ("timeout".equals(e.getLocalizedMessage())) {
+                // 超时则重新下载，最多 3 次，之后报错
+                if ("timeout".equals(e.getLocalizedMessage()) && timeoutRetries < 3) {
+                    timeoutRetries++;
                     DownloadHelper.this.download(task.getUrl(), url);
                     return;
                 }
+                timeoutRetries = 0;
                 if (callback != null) {
                     callback.onError(task.getId(), e.getLocalizedMessage(), task.getUrl());
                 }

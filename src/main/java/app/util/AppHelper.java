@@ -158,7 +158,6 @@ public class AppHelper {
     public void loadAppLabel() {
         Context context = AppGame.getInstance().getApplicationContext();
         PackageManager pm = context.getPackageManager();
-        String appName = null;
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = pm.getApplicationInfo(context.getPackageName(), 67108864);

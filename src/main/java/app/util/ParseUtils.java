@@ -54,6 +54,6 @@ public class ParseUtils {
         }catch (Throwable e){
             e.printStackTrace();
         }
-        return new SpannableString(source);
+        return new SpannableString(source == null ? "" : source);
     }
 }

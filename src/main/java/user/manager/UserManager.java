@@ -67,7 +67,7 @@ public final class UserManager implements ResultCallback {
     }
 
     public boolean hasAppConfig() {
-        return getAppConfig() != null;
+        return appConfig != null;
     }
 
     public void release() {

@@ -2,7 +2,12 @@ package app.net;
 
 import static org.junit.Assert.*;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +49,29 @@ public class ApiRequestTest {
         ResultInfo<Object> refused = call(ApiUrls.getInstance().getDetailUrl(), params);
         assertEquals("server's error code and message pass through", 3007, refused.getCode());
         assertEquals("助手不存在", refused.getMessage());
+    }
+
+    /** A token request answered -100 again and again is resent at most 3 times, then its result comes back */
+    @Test
+    public void tokenRetryIsBounded() throws Exception {
+        Host.server();
+        AtomicInteger sent = new AtomicInteger();
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.createContext("/", ex -> {
+            sent.incrementAndGet();
+            byte[] b = "{\"code\":-100}".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        try {
+            SimpleApiRequest<Object> api = new SimpleApiRequest<>();
+            api.url = "http://127.0.0.1:" + s.getAddress().getPort() + "/api/user/get_user_info";
+            assertEquals(-100, api.request(null, new HashMap<>(), null, true, false, false).getCode());
+            assertEquals("sent once and resent 3 times", 4, sent.get());
+        } finally {
+            s.stop(0);
+        }
     }
 }

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ParseUtilsTest {
 
-    /** Server strings (coins, counts, ad probs) parse, and bad input falls back to the default */
+    /** Server strings (coins, counts, ad probs, html) parse, and bad or missing input falls back to the default */
     @Test
     public void parsesNumbersAndFallsBackOnBadInput() {
         assertEquals(120, ParseUtils.parseInt("120"));
@@ -19,5 +19,6 @@ public class ParseUtilsTest {
         assertEquals(0.25, ParseUtils.parseDouble("0.25", 1.0), 1e-9);
         assertEquals(1.0, ParseUtils.parseDouble(null, 1.0), 1e-9);
         assertEquals(1.0, ParseUtils.parseDouble("half", 1.0), 1e-9);
+        assertEquals("no html gives empty text", "", ParseUtils.fromHtml(null).toString());
     }
 }

@@ -1,5 +1,8 @@
 package app.skin.fragment;
 
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,6 +41,22 @@ public class SkinListFragment extends BaseFragment<SkinPresenter> implements Ski
         this.position = position;
         this.skinType = skinType;
         this.tabId = tabId;
+        // 系统重建页面时用无参构造，参数从 arguments 取回
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putString("skinType", skinType);
+        args.putString("tabId", tabId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", position);
+            skinType = getArguments().getString("skinType", skinType);
+            tabId = getArguments().getString("tabId", tabId);
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.skin.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -66,9 +68,26 @@ public class SkinMainFragment extends BaseFragment<SkinPresenter> implements Ski
     public ViewPager tabPager;
     public int currentPage;
 
+    public SkinMainFragment() {
+    }
+
     public SkinMainFragment(int from, String tabType) {
         this.from = from;
         this.tabType = tabType;
+        // 系统重建页面时用无参构造，参数从 arguments 取回
+        Bundle args = new Bundle();
+        args.putInt("from", from);
+        args.putString("tabType", tabType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            from = getArguments().getInt("from", from);
+            tabType = getArguments().getString("tabType", tabType);
+        }
     }
 
     @Override

@@ -38,7 +38,7 @@ public class BaseDialog extends AppCompatDialog {
         } else if (screenWidth > 720 && screenWidth < 1100) {
             dialogWidth = screenWidth - 180;
             lp.width = dialogWidth;
-        } else if (screenWidth > 1100 && screenWidth < 1500) {
+        } else if (screenWidth >= 1100 && screenWidth < 1500) {
             dialogWidth = screenWidth - 220;
             lp.width = dialogWidth;
         } else {

@@ -63,6 +63,8 @@ public abstract class BaseFragment<M extends BasePresenter> extends Fragment imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 视图没了就不再收刷新通知（onViewCreated 里注册）
+        AppGame.getInstance().notifier.deleteObserver(this);
         /**
          * 解除presenter持有的订阅
          */

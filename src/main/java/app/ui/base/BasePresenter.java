@@ -146,7 +146,7 @@ public class BasePresenter {
 
                                 if (res != null && res.size() > index) {
                                     res.add(index, assistInfo);
-                                } else {
+                                } else if (res != null) {
                                     res.add(assistInfo);
                                     break;
                                 }
@@ -199,7 +199,7 @@ public class BasePresenter {
                                 assistInfo.setExpressAd(ad);
                                 if (res != null && res.size() > index) {
                                     res.add(index, assistInfo);
-                                } else {
+                                } else if (res != null) {
                                     res.add(assistInfo);
                                     break;
                                 }

@@ -19,7 +19,7 @@ public class TabTextView extends SimplePagerTitleView {
     public void onSelected(int pos, int count) {
         super.onSelected(pos, count);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getInstance().dpToPx(16.0F));
-        setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class TabTextView extends SimplePagerTitleView {
     public void onDeselected(int pos, int count) {
         super.onDeselected(pos, count);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getInstance().dpToPx(16.0F));
-        setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     @Override

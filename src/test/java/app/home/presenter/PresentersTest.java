@@ -5,14 +5,11 @@ import static org.junit.Assert.*;
 import com.alibaba.rimet.assist.data.AssistDetail;
 import com.alibaba.rimet.main.data.*;
 import com.alibaba.rimet.pangolin.data.PostConfig;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.function.Function;
@@ -23,6 +20,7 @@ import app.http.client.HttpManager;
 import app.view.assist.*;
 import assist.callback.AssistDetailView;
 import assist.presenter.AssistDetailPresenter;
+import backend.HttpsTunnel;
 import host.Host;
 
 /** presenter 的成功、空（2）、3007、其他错误码、网络错误（3）分支；BasePresenter.applyAssistData 按 show_index 插入信息流 */
@@ -62,7 +60,7 @@ public class PresentersTest {
     }
 
     static <T> String join(String tag, List<T> l, Function<T, String> f) {
-        return tag + l.stream().map(f).collect(Collectors.joining(","));
+        return tag + (l == null ? "null" : l.stream().map(f).collect(Collectors.joining(",")));
     }
 
     final Rec rec = new Rec();
@@ -74,27 +72,25 @@ public class PresentersTest {
         return rec.last;
     }
 
-    /** 经另一代理端口请求：那里答 body（后端替身不给的回答）；body 为 null 时端口已关（网络错误） */
+    /** 经另一 https 代理端口请求：那里答 body（后端替身不给的回答）；body 为 null 时端口已关（网络错误） */
     String via(String body, Runnable load) throws Exception {
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        s.createContext("/", ex -> {
+        HttpsTunnel s = new HttpsTunnel(ex -> {
             byte[] b = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
             ex.close();
         });
-        String old = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
-        s.start();
-        if (body == null) s.stop(0);
+        String old = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", String.valueOf(s.port()));
+        if (body == null) s.close();
         HttpManager.getInstance();
         HttpManager.client.connectionPool().evictAll(); // 不复用连到原代理的连接
         try {
             return call(load);
         } finally {
-            System.setProperty("http.proxyPort", old);
+            System.setProperty("https.proxyPort", old);
             HttpManager.client.connectionPool().evictAll();
-            s.stop(0);
+            s.close();
         }
     }
 
@@ -118,9 +114,13 @@ public class PresentersTest {
         for (PostConfig c : stream) probs.add(c.getProb());
         try {
             assertEquals("list:快手,甲,乙,快手", call(() -> p.applyAssistData(data("0,9"))));
+            AssistData noList = data("0");
+            noList.setList(null);
+            assertEquals("没有列表时不插", "list:null", call(() -> p.applyAssistData(noList)));
             assertEquals("list:甲,乙", call(() -> p.applyAssistData(data(""))));
             useStreamSource(stream, "1");
             assertEquals("list:甲,穿山甲,乙", call(() -> p.applyAssistData(data("1"))));
+            assertEquals("没有列表时不插", "list:null", call(() -> p.applyAssistData(noList)));
             useStreamSource(stream, "3");
             assertEquals("list:甲,乙", call(() -> p.applyAssistData(data("1"))));
         } finally {

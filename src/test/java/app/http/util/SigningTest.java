@@ -27,7 +27,7 @@ public class SigningTest {
         return new JSONObject(HttpManager.getInstance().execute2(request, false).body).getInt("code");
     }
 
-    /** Job 15: the app's request carries device/channel params, timestamp, once_code and a signature the server accepts */
+    /** Job 15: the app's request goes over https and carries device/channel params, timestamp, once_code and a signature the server accepts */
     @Test
     public void signedRequestIsAcceptedAndTamperedOneRefused() throws Exception {
         Host.server();
@@ -49,6 +49,14 @@ public class SigningTest {
         Request signed = HttpUtils.buildRequest(api.url, params, null, false, false, false);
         assertNotEquals("fresh once_code per request", sent.get("once_code"), params.get("once_code"));
         assertEquals("same request signed by the app", 1, code(signed));
+        String plain = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // 明文 http 不通：请求经 TLS 照样到达
+        HttpManager.client.connectionPool().evictAll();
+        try {
+            assertEquals("sent over https", 1, code(signed));
+        } finally {
+            System.setProperty("http.proxyPort", plain);
+        }
         for (String changed : new String[]{"type", "device_id", "timestamp"}) {
             FormBody form = (FormBody) signed.body();
             FormBody.Builder b = new FormBody.Builder();

@@ -68,7 +68,7 @@ public class GameActivity extends BaseActivity<AssistDetailPresenter> implements
 
         @Override
         public void onFile(final File file, String url) {
-            // blockComplete（下载线程）和 completed（主线程）都会回调：回到主线程，只安装一次
+            // ApkDownloadManager 在下载线程（blockComplete）交出文件：回到主线程，只安装一次
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -29,6 +29,7 @@ public class SkinRecomendView extends LinearLayout implements SkinView2 {
 
 
     public void refresh() {
+        dataLoaded = false;
         LinearLayout mRecyclerView = findViewById(R.id.recycler_view);
 
         mRecyclerView.removeAllViews();

@@ -282,7 +282,10 @@ public class SkinView extends LinearLayout {
         progressBar.setProgress(progress);
         tvProgress.setText(progress + "%");
 
-        skinTitle.setText(info.getTitle());
+        // 礼包（类型1）上面已设标题，标题为空时用应用名
+        if (!packFlag) {
+            skinTitle.setText(info.getTitle());
+        }
 
         TextPaint paint = skinTitle.getPaint();
         paint.setFakeBoldText(true);
