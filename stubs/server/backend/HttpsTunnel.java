@@ -67,10 +67,11 @@ public final class HttpsTunnel implements Closeable {
         https.stop(0);
     }
 
-    private static void daemon(Runnable work) {
+    private static Thread daemon(Runnable work) {
         Thread t = new Thread(work);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     /** 读完 CONNECT 的请求头，答 200，再把两头的字节互相转发 */
@@ -87,7 +88,7 @@ public final class HttpsTunnel implements Closeable {
             }
             OutputStream out = c.getOutputStream();
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            Thread back = new Thread(() -> {
+            Thread back = daemon(() -> {
                 try {
                     s.getInputStream().transferTo(out);
                     c.shutdownOutput();
@@ -95,8 +96,6 @@ public final class HttpsTunnel implements Closeable {
                     // 连接已断
                 }
             });
-            back.setDaemon(true);
-            back.start();
             in.transferTo(s.getOutputStream());
             s.shutdownOutput();
             back.join();
