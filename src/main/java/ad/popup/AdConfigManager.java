@@ -40,11 +40,11 @@ public final class AdConfigManager {
             if (!TextUtils.isEmpty(config.getAd_source())
                     && !TextUtils.isEmpty(config.getAd_code())) {
                 if (AppKeys.tabIdFive.equals(config.getAd_source())) {
-                    AdManager.getInstance().loadRewardVideoAd2(config.getAd_code(), null);
+                    AdManager.getInstance().loadRewardVideoAd(config.getAd_code(), null);
                 } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
-                    AdManager2.getInstance().loadRewardVideoAd3(config.getAd_code(), null);
+                    TtAdManager.getInstance().loadRewardVideoAd(config.getAd_code(), null);
                 } else if (AppKeys.tabIdThree.equals(config.getAd_source())) {
-                    AdManager3.getInstance().loadRewardVideo(config.getAd_code(), null);
+                    GdtAdManager.getInstance().loadRewardVideo(config.getAd_code(), null);
                 }
             }
         }
@@ -53,13 +53,13 @@ public final class AdConfigManager {
     public void reset() {
         cachedConfig = null;
         AdManager.getInstance().clearRewardVideoAd();
-        AdManager2.getInstance().clearRewardVideoAd();
-        AdManager3.getInstance().clearRewardVideo();
+        TtAdManager.getInstance().clearRewardVideoAd();
+        GdtAdManager.getInstance().clearRewardVideo();
     }
 
     public void onResume() {
         AdManager.getInstance().clearFullScreenAd();
-        AdManager2.getInstance().clearFullScreenVideoAd();
+        TtAdManager.getInstance().clearFullScreenVideoAd();
     }
 
     /**

@@ -178,7 +178,7 @@ public final class AdManager {
         });
     }
 
-    public void loadInterstitialAd2(final String posid, final InterstitialListener listener) {
+    public void loadInterstitialAd(final String posid, final InterstitialListener listener) {
 
         if (TextUtils.isEmpty(AppKeys.appid)) {
             if (listener != null) {
@@ -292,7 +292,7 @@ public final class AdManager {
         });
     }
 
-    public void loadRewardVideoAd2(String posid, RewardListener listener) {
+    public void loadRewardVideoAd(String posid, RewardListener listener) {
 
         if (TextUtils.isEmpty(AppKeys.appid)) {
             if (listener != null) {
@@ -469,7 +469,7 @@ public final class AdManager {
      * @param count     广告数量
      * @param listener  接收数据Listener
      */
-    public void loadFeedAd2(String adpos, int count, FeedListener listener) {
+    public void loadFeedAd(String adpos, int count, FeedListener listener) {
 
         if (TextUtils.isEmpty(AppKeys.appid)) {
             if (listener != null) {

@@ -93,11 +93,11 @@ public final class AdScheduler implements Application.ActivityLifecycleCallbacks
             }
         };
         if (AppKeys.tabIdFive.equals(config.getAd_source())) {
-            AdManager.getInstance().loadInterstitialAd2(config.getAd_code(), listener);
+            AdManager.getInstance().loadInterstitialAd(config.getAd_code(), listener);
         } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
-            AdManager2.getInstance().loadNativeExpressAd2(config.getAd_code(), listener);
+            TtAdManager.getInstance().loadInterstitialAd(config.getAd_code(), listener);
         } else if (AppKeys.tabIdThree.equals(config.getAd_source())) {
-            AdManager3.getInstance().loadInterstitial(activity, config.getAd_code(), listener);
+            GdtAdManager.getInstance().loadInterstitial(activity, config.getAd_code(), listener);
         }
     }
 

@@ -51,7 +51,7 @@ public class AdReporterTest {
         }
 
         AdManager.getInstance().clearRewardVideoAd();
-        AdManager.getInstance().loadRewardVideoAd2("0", null); // 快手 answers 40003 for an unusable code
+        AdManager.getInstance().loadRewardVideoAd("0", null); // 快手 answers 40003 for an unusable code
         assertTrue("reward error (2) reported", Host.runUntil(() -> {
             List<Map<String, String>> all = Host.server().events();
             Map<String, String> e = find(all.subList(before, all.size()), "4", "2");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.ad.listener.FeedListener;
 import ad.popup.AdConfigManager;
 import ad.popup.AdManager;
-import ad.popup.AdManager2;
+import ad.popup.TtAdManager;
 import app.config.keys.AppKeys;
 import user.session.UserSession;
 import app.util.AppHelper;
@@ -123,7 +123,7 @@ public class BasePresenter {
 
 
             if (AppKeys.tabIdFive.equals(streamConfig.getAd_source())) { // 快手广告
-                AdManager.getInstance().loadFeedAd2(streamConfig.getAd_code(), adIndexArr.length, new FeedListener() {
+                AdManager.getInstance().loadFeedAd(streamConfig.getAd_code(), adIndexArr.length, new FeedListener() {
                     @Override
                     public void onTtFeedLoad(List<TTNativeExpressAd> feeds) {
 
@@ -179,7 +179,7 @@ public class BasePresenter {
                 });
             } else if (AppKeys.tabIdOne.equals(streamConfig.getAd_source())) { // 穿山甲广告
 
-                AdManager2.getInstance().loadNativeExpressAdList(streamConfig.getAd_code(), adIndexArr.length, ScreenUtils.getInstance().getScreenWidthDp() - 32.0F, 0.0F, new FeedListener() {
+                TtAdManager.getInstance().loadNativeExpressAdList(streamConfig.getAd_code(), adIndexArr.length, ScreenUtils.getInstance().getScreenWidthDp() - 32.0F, 0.0F, new FeedListener() {
                     @Override
                     public void onTtFeedLoad(List<TTNativeExpressAd> feeds) {
                         if (callback != null && feeds != null && feeds.size() > 0) {

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import ad.popup.AdManager;
-import ad.popup.AdManager2;
-import ad.popup.AdManager3;
+import ad.popup.TtAdManager;
+import ad.popup.GdtAdManager;
 import ad.popup.AdScheduler;
 import ad.popup.VideoLauncher;
 import app.config.keys.AppKeys;
@@ -128,8 +128,8 @@ public class AppGame extends Application {
         AppKeys.groupId = mobSdk.getKs_id();
         AppKeys.adAppId = mobSdk.getTx_id();
         AdManager.getInstance().init(getAppContext());
-        AdManager2.getInstance().initAdSdk(getAppContext());
-        AdManager3.getInstance().init(getAppContext());
+        TtAdManager.getInstance().initAdSdk(getAppContext());
+        GdtAdManager.getInstance().init(getAppContext());
     }
 
     public void addObserver(Observer observer) {

@@ -14,7 +14,7 @@ import app.skin.fragment.AssistFragment;
 import app.skin.fragment.MineFragment;
 import app.skin.fragment.SkinMainFragment;
 import app.ui.adapter.TabPagerAdapter;
-import ad.popup.AdManager2;
+import ad.popup.TtAdManager;
 import ad.popup.AdScheduler;
 import user.manager.UserManager;
 import app.config.keys.AppKeys;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
         if (showAd <= 0) {
             AppGame.getInstance().putPrefInt(AppKeys.codeB, 10);
             if (!TextUtils.isEmpty(AppKeys.clientId)) {
-                AdManager2.getInstance().getAdManager().requestPermissionIfNecessary(getApplicationContext());
+                TtAdManager.getInstance().getAdManager().requestPermissionIfNecessary(getApplicationContext());
             }
         }
     }

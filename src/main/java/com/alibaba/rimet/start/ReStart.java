@@ -12,8 +12,8 @@ import app.ad.listener.SplashListener;
 import ad.popup.AdConfigManager;
 import ad.popup.AdManager;
 import ad.popup.AdReporter;
-import ad.popup.AdManager3;
-import ad.popup.AdManager2;
+import ad.popup.GdtAdManager;
+import ad.popup.TtAdManager;
 import app.config.keys.AppKeys;
 
 import com.alibaba.rimet.base.BaseActivity;
@@ -38,16 +38,16 @@ public class ReStart extends BaseActivity implements SplashListener {
     public void initViews() {
         adContainer = findViewById(R.id.ad_container);
         KsSplashScreenAd ksSplashScreenAd = AdManager.getInstance().getSplashAd();
-        TTSplashAd ttSplashAd = AdManager2.getInstance().getSplashAd();
-        SplashAD gdtSplashScreenAd = AdManager3.getInstance().getSplashAd();
+        TTSplashAd ttSplashAd = TtAdManager.getInstance().getSplashAd();
+        SplashAD gdtSplashScreenAd = GdtAdManager.getInstance().getSplashAd();
         if (ksSplashScreenAd != null) {
             AdManager.getInstance().setSplashListener(this);
             onKsSplashLoad(ksSplashScreenAd, "0");
         } else if (ttSplashAd != null) {
-            AdManager2.getInstance().setSplashCallback(this);
+            TtAdManager.getInstance().setSplashCallback(this);
             onTtSplashLoad(ttSplashAd);
         } else if (gdtSplashScreenAd != null) {
-            AdManager3.getInstance().setSplashCallback(this);
+            GdtAdManager.getInstance().setSplashCallback(this);
             onGdtSplashLoad(gdtSplashScreenAd);
         } else {
             PostConfig splashConfig = AdConfigManager.getInstance().getSplashConfig();
@@ -55,9 +55,9 @@ public class ReStart extends BaseActivity implements SplashListener {
                 if (AppKeys.tabIdFive.equals(splashConfig.getAd_source())) {
                     AdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
                 } else if (AppKeys.tabIdThree.equals(splashConfig.getAd_source())) {
-                    AdManager3.getInstance().loadSplash(splashConfig.getAd_code(), adContainer, this);
+                    GdtAdManager.getInstance().loadSplash(splashConfig.getAd_code(), adContainer, this);
                 } else if (AppKeys.tabIdOne.equals(splashConfig.getAd_source())) {
-                    AdManager2.getInstance().loadSplashAd2(splashConfig.getAd_code(), this);
+                    TtAdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
                 } else {
                     finish();
                 }

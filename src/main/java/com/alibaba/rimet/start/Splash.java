@@ -21,8 +21,8 @@ import app.ad.listener.SplashListener;
 import ad.popup.AdConfigManager;
 import ad.popup.AdManager;
 import ad.popup.AdReporter;
-import ad.popup.AdManager3;
-import ad.popup.AdManager2;
+import ad.popup.GdtAdManager;
+import ad.popup.TtAdManager;
 import app.config.keys.AppKeys;
 import app.net.NetworkHelper;
 import user.callback.UserCallback;
@@ -257,9 +257,9 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
             if (AppKeys.tabIdFive.equals(splashConfig.getAd_source())) {
                 AdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
             } else if (AppKeys.tabIdThree.equals(splashConfig.getAd_source())) {
-                AdManager3.getInstance().loadSplash(splashConfig.getAd_code(), adContainer, this);
+                GdtAdManager.getInstance().loadSplash(splashConfig.getAd_code(), adContainer, this);
             } else if (AppKeys.tabIdOne.equals(splashConfig.getAd_source())) {
-                AdManager2.getInstance().loadSplashAd2(splashConfig.getAd_code(), this);
+                TtAdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
             } else {
                 splashFinished = true;
             }

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import app.ad.listener.RewardListener;
 import ad.popup.AdConfigManager;
 import ad.popup.AdManager;
-import ad.popup.AdManager2;
-import ad.popup.AdManager3;
+import ad.popup.TtAdManager;
+import ad.popup.GdtAdManager;
 import ad.popup.PopupTipController;
 import ad.popup.VideoLauncher;
 import app.config.keys.AppKeys;
@@ -218,22 +218,22 @@ public class VideoActivity extends BaseActivity {
 
     public final void loadFirstSourceRewardAd(String code) {
         adCode = code;
-        AdManager.getInstance().loadRewardVideoAd2(code, adListener);
+        AdManager.getInstance().loadRewardVideoAd(code, adListener);
     }
 
     public final void loadSecondSourceAd(String code) {
         adCode = code;
-        AdManager2.getInstance().loadFullScreenVideoAd2(code, adListener);
+        TtAdManager.getInstance().loadFullScreenVideoAd(code, adListener);
     }
 
     public final void loadSecondSourceRewardAd(String code) {
         adCode = code;
-        AdManager2.getInstance().loadRewardVideoAd3(code, adListener);
+        TtAdManager.getInstance().loadRewardVideoAd(code, adListener);
     }
 
     public final void loadThirdSourceAd(String code) {
         adCode = code;
-        AdManager3.getInstance().loadRewardVideo(code, adListener);
+        GdtAdManager.getInstance().loadRewardVideo(code, adListener);
     }
 
     public void showError(String message) {

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import app.ad.listener.FeedListener;
 import ad.popup.AdManager;
-import ad.popup.AdManager3;
-import ad.popup.AdManager2;
+import ad.popup.GdtAdManager;
+import ad.popup.TtAdManager;
 import app.config.keys.AppKeys;
 import app.util.ScreenUtils;
 
@@ -98,7 +98,7 @@ public class ExpressAdView extends FrameLayout {
     }
 
     public final void loadPangolinAd() {
-        AdManager.getInstance().loadFeedAd2(adPost, 1, adListener);
+        AdManager.getInstance().loadFeedAd(adPost, 1, adListener);
     }
 
     public final void loadBannerAd() {
@@ -106,23 +106,23 @@ public class ExpressAdView extends FrameLayout {
         if (adContainer != null) {
             adContainer.getLayoutParams().height = ScreenUtils.getInstance().dpToPx(adHeight);
         }
-        AdManager2.getInstance().loadBannerAd(adPost, adWidth, adHeight, adListener);
+        TtAdManager.getInstance().loadBannerAd(adPost, adWidth, adHeight, adListener);
     }
 
     public final void loadNativeExpressAd() {
-        AdManager2.getInstance().loadInteractionExpressAd2(adPost, adWidth, adHeight, adListener);
+        TtAdManager.getInstance().loadInteractionExpressAd(adPost, adWidth, adHeight, adListener);
     }
 
     public final void loadTtExpressAd() {
-        AdManager2.getInstance().loadNativeExpressAdList(adPost, 1, adWidth, adHeight, adListener);
+        TtAdManager.getInstance().loadNativeExpressAdList(adPost, 1, adWidth, adHeight, adListener);
     }
 
     public final void loadUnifiedBanner() {
-        AdManager3.getInstance().loadBanner(ScreenUtils.getInstance().getActivity(getContext()), adPost, adListener);
+        GdtAdManager.getInstance().loadBanner(ScreenUtils.getInstance().getActivity(getContext()), adPost, adListener);
     }
 
     public final void loadKsExpressAd() {
-        AdManager3.getInstance().loadNativeExpress(ScreenUtils.getInstance().getActivity(getContext()), adPost, 1, adWidth, adListener);
+        GdtAdManager.getInstance().loadNativeExpress(ScreenUtils.getInstance().getActivity(getContext()), adPost, 1, adWidth, adListener);
     }
 
     public void release() {

@@ -14,7 +14,7 @@ import app.ad.listener.InterstitialListener;
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdManager2Test {
+public class TtAdManagerTest {
 
     /** Job 2's 穿山甲 insert ad reaches its listener once and never as null, loaded for it or cached before */
     @Test
@@ -22,11 +22,11 @@ public class AdManager2Test {
         Host.launch();
         for (boolean cached : new boolean[]{false, true}) {
             if (cached) {
-                AdManager2.getInstance().loadNativeExpressAd2("945000002", null);
+                TtAdManager.getInstance().loadInterstitialAd("945000002", null);
                 Host.runUntil(() -> false, 500);
             }
             List<Object> ads = new ArrayList<>();
-            AdManager2.getInstance().loadNativeExpressAd2("945000002", (InterstitialListener) Proxy.newProxyInstance(
+            TtAdManager.getInstance().loadInterstitialAd("945000002", (InterstitialListener) Proxy.newProxyInstance(
                     InterstitialListener.class.getClassLoader(), new Class<?>[]{InterstitialListener.class},
                     (o, m, a) -> m.getName().equals("onTtInterstitialLoad") && ads.add(a[0])));
             Host.runUntil(() -> false, 1000);

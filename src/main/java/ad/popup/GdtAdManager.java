@@ -32,9 +32,9 @@ import java.util.Map;
 /**
  * 优量汇广告管理
  */
-public final class AdManager3 {
+public final class GdtAdManager {
 
-    private static volatile AdManager3 instance;
+    private static volatile GdtAdManager instance;
     /** 开屏广告 */
     private SplashAD splashAd;
     private SplashListener splashCallback;
@@ -42,15 +42,15 @@ public final class AdManager3 {
     private RewardVideoAD rewardVideoAd;
     private RewardListener videoCallback;
 
-    private AdManager3() {
+    private GdtAdManager() {
 
     }
 
-    public static AdManager3 getInstance() {
+    public static GdtAdManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager3.class) {
+            synchronized (GdtAdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager3();
+                    instance = new GdtAdManager();
                 }
             }
         }

@@ -24,9 +24,9 @@ import user.manager.UserManager;
 
 import java.util.List;
 
-public final class AdManager2 {
+public final class TtAdManager {
 
-    private static volatile AdManager2 instance;
+    private static volatile TtAdManager instance;
     /** 穿山甲SDK入口 */
     private TTAdManager adManager;
     /** 穿山甲的广告加载类 */
@@ -43,15 +43,15 @@ public final class AdManager2 {
     /** 插屏 */
     private TTNativeExpressAd nativeExpressAd;
 
-    private AdManager2() {
+    private TtAdManager() {
 
     }
 
-    public static AdManager2 getInstance() {
+    public static TtAdManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (TtAdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new TtAdManager();
                 }
             }
         }
@@ -131,7 +131,7 @@ public final class AdManager2 {
      * @param postId   广告id
      * @param callback 回调
      */
-    public void loadFullScreenVideoAd2(String postId, final RewardListener callback) {
+    public void loadFullScreenVideoAd(String postId, final RewardListener callback) {
         if (TextUtils.isEmpty(AppKeys.clientId)) {
             if (callback != null) {
                 callback.onRewardError(AppKeys.levelFive, 0, UserManager.getInstance().getStrings().getAd_unknown_appid());
@@ -239,7 +239,7 @@ public final class AdManager2 {
      * @param expressHeight 期望模板广告view的高，单位dp,(传入0则根据视频播放器的宽高比自适应)
      * @param callback      回调
      */
-    public void loadInteractionExpressAd2(String postId, float expressWidth, float expressHeight, FeedListener callback) {
+    public void loadInteractionExpressAd(String postId, float expressWidth, float expressHeight, FeedListener callback) {
         if (TextUtils.isEmpty(AppKeys.clientId)) {
             if (callback != null) {
                 callback.onError(0, UserManager.getInstance().getStrings().getAd_unknown_appid());
@@ -262,7 +262,7 @@ public final class AdManager2 {
      * @param postId   广告位id
      * @param callback 回调
      */
-    public void loadNativeExpressAd2(String postId, final InterstitialListener callback) {
+    public void loadInterstitialAd(String postId, final InterstitialListener callback) {
         if (TextUtils.isEmpty(AppKeys.clientId)) {
             if (callback != null) {
                 callback.onError(0, UserManager.getInstance().getStrings().getAd_unknown_appid());
@@ -383,7 +383,7 @@ public final class AdManager2 {
      * @param postId   广告id
      * @param callback 回调
      */
-    public void loadRewardVideoAd3(String postId, final RewardListener callback) {
+    public void loadRewardVideoAd(String postId, final RewardListener callback) {
         if (TextUtils.isEmpty(AppKeys.clientId)) {
             if (callback != null) {
                 callback.onRewardError(AppKeys.levelFour, 0, UserManager.getInstance().getStrings().getAd_unknown_appid());
@@ -529,7 +529,7 @@ public final class AdManager2 {
      * @param postId   代码位id
      * @param callback 回调
      */
-    public void loadSplashAd2(String postId, final SplashListener callback) {
+    public void loadSplashAd(String postId, final SplashListener callback) {
         if (TextUtils.isEmpty(AppKeys.clientId)) {
             if (callback != null) {
                 callback.onError(0, UserManager.getInstance().getStrings().getAd_unknown_appid());
