@@ -39,11 +39,11 @@ public final class AdConfigManager {
         if (config != null) {
             if (!TextUtils.isEmpty(config.getAd_source())
                     && !TextUtils.isEmpty(config.getAd_code())) {
-                if (AppKeys.tabIdFive.equals(config.getAd_source())) {
+                if (AppKeys.sourceKs.equals(config.getAd_source())) {
                     AdManager.getInstance().loadRewardVideoAd(config.getAd_code(), null);
-                } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
+                } else if (AppKeys.sourceTt.equals(config.getAd_source())) {
                     TtAdManager.getInstance().loadRewardVideoAd(config.getAd_code(), null);
-                } else if (AppKeys.tabIdThree.equals(config.getAd_source())) {
+                } else if (AppKeys.sourceGdt.equals(config.getAd_source())) {
                     GdtAdManager.getInstance().loadRewardVideo(config.getAd_code(), null);
                 }
             }
@@ -159,9 +159,9 @@ public final class AdConfigManager {
         }
         if (advConfig != null) {
             List<PostConfig> configList = null;
-            if (AppKeys.levelFour.equals(adPosition)) {
+            if (AppKeys.rewardType.equals(adPosition)) {
                 configList = advConfig.getAd_reward();
-            } else if (AppKeys.levelFive.equals(adPosition)) {
+            } else if (AppKeys.fullScreenType.equals(adPosition)) {
                 configList = advConfig.getAd_full();
             }
             if (configList != null && configList.size() > 0) {

@@ -206,7 +206,7 @@ public final class AdManager {
         getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdReporter.getInstance().reportAdEventWithError(AppKeys.tabid, AppKeys.platformCode, AppKeys.interstitialType, posid, code + "", msg);
+                AdReporter.getInstance().reportAdEventWithError(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.interstitialType, posid, code + "", msg);
                 if (interstitialListener != null) {
                     interstitialListener.onError(code, msg);
                 }
@@ -216,7 +216,7 @@ public final class AdManager {
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> adList) {
-                AdReporter.getInstance().reportAdRequest(AppKeys.tabid, AppKeys.platformCode, AppKeys.interstitialType, posid);
+                AdReporter.getInstance().reportAdRequest(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.interstitialType, posid);
                 if (adList != null && adList.size() > 0) {
                     KsInterstitialAd ad = adList.get(0);
                     ad.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
@@ -237,7 +237,7 @@ public final class AdManager {
 
                         @Override
                         public void onAdShow() {
-                            AdReporter.getInstance().reportAdFailure(AppKeys.tabid, AppKeys.platformCode, AppKeys.interstitialType, posid);
+                            AdReporter.getInstance().reportAdFailure(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.interstitialType, posid);
                             if (interstitialListener != null) {
                                 interstitialListener.onShow();
                             }
@@ -323,7 +323,7 @@ public final class AdManager {
         getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdReporter.getInstance().reportAdEventWithError(AppKeys.tabid, AppKeys.platformCode, AppKeys.rewardType, posid, code + "", msg);
+                AdReporter.getInstance().reportAdEventWithError(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.rewardType, posid, code + "", msg);
                 AdReporter.getInstance().reportErrorCode(AppGame.getInstance().getAppContext(), posid, code, msg, AppKeys.platformCode);
                 if (rewardListener != null) {
                     rewardListener.onRewardError(AppKeys.rewardType, code, msg);
@@ -338,7 +338,7 @@ public final class AdManager {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
-                AdReporter.getInstance().reportAdRequest(AppKeys.tabid, AppKeys.platformCode, AppKeys.rewardType, posid);
+                AdReporter.getInstance().reportAdRequest(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.rewardType, posid);
                 if (adList != null && adList.size() > 0) {
                     KsRewardVideoAd ad = adList.get(0);
                     ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -380,7 +380,7 @@ public final class AdManager {
 
                         @Override
                         public void onVideoPlayStart() {
-                            AdReporter.getInstance().reportAdFailure(AppKeys.tabid, AppKeys.platformCode, AppKeys.rewardType, posid);
+                            AdReporter.getInstance().reportAdFailure(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.rewardType, posid);
                             if (rewardListener != null) {
                                 rewardListener.onShow();
                             }
@@ -438,7 +438,7 @@ public final class AdManager {
         getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdReporter.getInstance().reportAdEventWithError(AppKeys.tabid, AppKeys.platformCode, AppKeys.splashType, posid, code + "", msg);
+                AdReporter.getInstance().reportAdEventWithError(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, posid, code + "", msg);
                 if (splashListener != null) {
                     splashListener.onError(code, msg);
                 }
@@ -452,7 +452,7 @@ public final class AdManager {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
-                AdReporter.getInstance().reportAdRequest(AppKeys.tabid, AppKeys.platformCode, AppKeys.splashType, posid);
+                AdReporter.getInstance().reportAdRequest(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, posid);
                 if (splashListener != null) {
                     splashListener.onKsSplashLoad(ad, posid);
                 } else {

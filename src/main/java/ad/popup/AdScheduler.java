@@ -92,11 +92,11 @@ public final class AdScheduler implements Application.ActivityLifecycleCallbacks
             public void onError(int code, String msg) {
             }
         };
-        if (AppKeys.tabIdFive.equals(config.getAd_source())) {
+        if (AppKeys.sourceKs.equals(config.getAd_source())) {
             AdManager.getInstance().loadInterstitialAd(config.getAd_code(), listener);
-        } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
+        } else if (AppKeys.sourceTt.equals(config.getAd_source())) {
             TtAdManager.getInstance().loadInterstitialAd(config.getAd_code(), listener);
-        } else if (AppKeys.tabIdThree.equals(config.getAd_source())) {
+        } else if (AppKeys.sourceGdt.equals(config.getAd_source())) {
             GdtAdManager.getInstance().loadInterstitial(activity, config.getAd_code(), listener);
         }
     }

@@ -82,13 +82,13 @@ public final class GdtAdManager {
     public void loadRewardVideo(final String postId, RewardListener callback) {
         if (TextUtils.isEmpty(AppKeys.adAppId)) {
             if (callback != null) {
-                callback.onRewardError(AppKeys.levelFour, 0, UserManager.getInstance().getStrings().getAd_unknown_appid());
+                callback.onRewardError(AppKeys.rewardType, 0, UserManager.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onRewardError(AppKeys.levelFour, 0, UserManager.getInstance().getStrings().getAd_unknown_postid());
+                callback.onRewardError(AppKeys.rewardType, 0, UserManager.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -106,7 +106,7 @@ public final class GdtAdManager {
         ad[0] = new RewardVideoAD(AppGame.getInstance().getAppContext(), postId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                AdReporter.getInstance().reportAdRequest(AppKeys.tabIdThree, AppKeys.codeNine, AppKeys.levelFour, postId);
+                AdReporter.getInstance().reportAdRequest(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.rewardType, postId);
                 if (videoCallback != null) {
                     videoCallback.onGdtRewardLoad(ad[0]);
                 } else {
@@ -116,7 +116,7 @@ public final class GdtAdManager {
 
             @Override
             public void onADShow() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.tabIdThree, AppKeys.codeNine, AppKeys.levelFour, postId);
+                AdReporter.getInstance().reportAdFailure(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.rewardType, postId);
                 if (videoCallback != null) {
                     videoCallback.onShow();
                 }
@@ -154,13 +154,13 @@ public final class GdtAdManager {
 
             @Override
             public void onError(AdError error) {
-                AdReporter.getInstance().reportAdEventWithError(AppKeys.tabIdThree, AppKeys.codeNine, AppKeys.levelFour,
+                AdReporter.getInstance().reportAdEventWithError(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.rewardType,
                         postId, error.getErrorCode() + "", error.getErrorMsg());
                 //全局上报
                 AdReporter.getInstance().reportErrorCode(AppGame.getInstance().getAppContext(),
-                        postId, error.getErrorCode(), error.getErrorMsg(), AppKeys.codeNine);
+                        postId, error.getErrorCode(), error.getErrorMsg(), AppKeys.platformCode);
                 if (videoCallback != null) {
-                    videoCallback.onRewardError(AppKeys.levelFour, error.getErrorCode(), error.getErrorMsg());
+                    videoCallback.onRewardError(AppKeys.rewardType, error.getErrorCode(), error.getErrorMsg());
                 }
                 clearRewardVideo();
             }
@@ -209,7 +209,7 @@ public final class GdtAdManager {
         ad[0] = new SplashAD(container.getContext(), postId, new SplashADListener() {
             @Override
             public void onADLoaded(long expireTimestamp) {
-                AdReporter.getInstance().reportAdRequest(AppKeys.tabIdThree, AppKeys.codeNine, AppKeys.levelSix, postId);
+                AdReporter.getInstance().reportAdRequest(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.splashType, postId);
                 if (splashCallback != null) {
                     splashCallback.onGdtSplashLoad(ad[0]);
                 } else {
@@ -219,7 +219,7 @@ public final class GdtAdManager {
 
             @Override
             public void onNoAD(AdError error) {
-                AdReporter.getInstance().reportAdEventWithError(AppKeys.tabIdThree, AppKeys.codeNine, AppKeys.levelSix,
+                AdReporter.getInstance().reportAdEventWithError(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.splashType,
                         postId, error.getErrorCode() + "", error.getErrorMsg());
                 if (splashCallback != null) {
                     splashCallback.onError(error.getErrorCode(), error.getErrorMsg());
@@ -229,7 +229,7 @@ public final class GdtAdManager {
 
             @Override
             public void onADExposure() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.tabIdThree, AppKeys.codeNine, AppKeys.levelSix, postId);
+                AdReporter.getInstance().reportAdFailure(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.splashType, postId);
                 if (splashCallback != null) {
                     splashCallback.onShow();
                 }
@@ -361,7 +361,7 @@ public final class GdtAdManager {
         ad[0] = new UnifiedInterstitialAD(activity, postId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                AdReporter.getInstance().reportAdRequest(AppKeys.tabIdThree, AppKeys.codeNine, AppKeys.levelTwo, postId);
+                AdReporter.getInstance().reportAdRequest(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.interstitialType, postId);
                 if (callback != null) {
                     callback.onGdtInterstitialLoad(ad[0]);
                 }
@@ -369,7 +369,7 @@ public final class GdtAdManager {
 
             @Override
             public void onNoAD(AdError error) {
-                AdReporter.getInstance().reportAdEventWithError(AppKeys.tabIdThree, AppKeys.codeNine, AppKeys.levelTwo,
+                AdReporter.getInstance().reportAdEventWithError(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.interstitialType,
                         postId, error.getErrorCode() + "", error.getErrorMsg());
                 if (callback != null) {
                     callback.onError(error.getErrorCode(), error.getErrorMsg());
@@ -378,7 +378,7 @@ public final class GdtAdManager {
 
             @Override
             public void onADExposure() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.tabIdThree, AppKeys.codeNine, AppKeys.levelTwo, postId);
+                AdReporter.getInstance().reportAdFailure(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.interstitialType, postId);
                 if (callback != null) {
                     callback.onShow();
                 }

@@ -66,17 +66,17 @@ public final class PopupTipController {
         }
         currentType = type;
         boolean ok = false;
-        if (AppKeys.modeOne.equals(type)) {
+        if (AppKeys.sceneVip.equals(type)) {
             if (!TextUtils.isEmpty(tips.getVip_txt())) {
                 showToastText(AppGame.getInstance().getAppContext(), tips.getVip_txt());
                 ok = true;
             }
-        } else if (AppKeys.modeTwo.equals(type)) {
+        } else if (AppKeys.sceneAssist.equals(type)) {
             if (!TextUtils.isEmpty(tips.getAssist_txt())) {
                 showToastText(AppGame.getInstance().getAppContext(), tips.getAssist_txt());
                 ok = true;
             }
-        } else if (AppKeys.modeThree.equals(type)) {
+        } else if (AppKeys.sceneSkin.equals(type)) {
             if (!TextUtils.isEmpty(tips.getSkin_txt())) {
                 showToastText(AppGame.getInstance().getAppContext(), tips.getSkin_txt());
                 ok = true;

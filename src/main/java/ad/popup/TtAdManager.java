@@ -90,7 +90,7 @@ public final class TtAdManager {
         adManager = TTAdSdk.init(context, new TTAdConfig.Builder()
                 .appId(AppKeys.clientId)
                 .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
-                .appName(AppKeys.appLabel)
+                .appName(AppKeys.appname)
                 .titleBarTheme(1)  //落地页主题
                 .allowShowNotify(true) //是否允许sdk展示通知栏提示
                 .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页
@@ -134,13 +134,13 @@ public final class TtAdManager {
     public void loadFullScreenVideoAd(String postId, final RewardListener callback) {
         if (TextUtils.isEmpty(AppKeys.clientId)) {
             if (callback != null) {
-                callback.onRewardError(AppKeys.levelFive, 0, UserManager.getInstance().getStrings().getAd_unknown_appid());
+                callback.onRewardError(AppKeys.fullScreenType, 0, UserManager.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onRewardError(AppKeys.levelFive, 0, UserManager.getInstance().getStrings().getAd_unknown_postid());
+                callback.onRewardError(AppKeys.fullScreenType, 0, UserManager.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -173,7 +173,7 @@ public final class TtAdManager {
             @Override
             public void onError(int code, String message) {
                 if (videoCallback != null) {
-                    videoCallback.onRewardError(AppKeys.levelFive, code, message);
+                    videoCallback.onRewardError(AppKeys.fullScreenType, code, message);
                 }
                 clearFullScreenVideoAd();
             }
@@ -295,9 +295,9 @@ public final class TtAdManager {
             @Override
             public void onError(int code, String message) {
                 AdReporter.getInstance().reportAdEventWithError(
-                        AppKeys.tabIdOne,
-                        AppKeys.codeNine,
-                        AppKeys.levelTwo,
+                        AppKeys.sourceTt,
+                        AppKeys.platformCode,
+                        AppKeys.interstitialType,
                         postId,
                         code + "",
                         message);
@@ -312,9 +312,9 @@ public final class TtAdManager {
 
                 if (ads != null && ads.size() > 0) {
                     AdReporter.getInstance().reportAdRequest(
-                            AppKeys.tabIdOne,
-                            AppKeys.codeNine,
-                            AppKeys.levelTwo,
+                            AppKeys.sourceTt,
+                            AppKeys.platformCode,
+                            AppKeys.interstitialType,
                             postId);
                     TTNativeExpressAd ad = ads.get(0);
                     ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -336,9 +336,9 @@ public final class TtAdManager {
                         @Override
                         public void onAdShow(View view, int type) {
                             AdReporter.getInstance().reportAdFailure(
-                                    AppKeys.tabIdOne,
-                                    AppKeys.codeNine,
-                                    AppKeys.levelTwo,
+                                    AppKeys.sourceTt,
+                                    AppKeys.platformCode,
+                                    AppKeys.interstitialType,
                                     postId);
                             if (nativeExpressCallback != null) {
                                 nativeExpressCallback.onShow();
@@ -386,13 +386,13 @@ public final class TtAdManager {
     public void loadRewardVideoAd(String postId, final RewardListener callback) {
         if (TextUtils.isEmpty(AppKeys.clientId)) {
             if (callback != null) {
-                callback.onRewardError(AppKeys.levelFour, 0, UserManager.getInstance().getStrings().getAd_unknown_appid());
+                callback.onRewardError(AppKeys.rewardType, 0, UserManager.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onRewardError(AppKeys.levelFour, 0, UserManager.getInstance().getStrings().getAd_unknown_postid());
+                callback.onRewardError(AppKeys.rewardType, 0, UserManager.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -425,9 +425,9 @@ public final class TtAdManager {
             @Override
             public void onError(int code, String message) {
                 AdReporter.getInstance().reportAdEventWithError(
-                        AppKeys.tabIdOne,
-                        AppKeys.codeNine,
-                        AppKeys.levelFour,
+                        AppKeys.sourceTt,
+                        AppKeys.platformCode,
+                        AppKeys.rewardType,
                         postId,
                         code + "",
                         message);
@@ -435,9 +435,9 @@ public final class TtAdManager {
                 AdReporter.getInstance().reportErrorCode(
                         AppGame.getInstance().getAppContext(),
                         postId, code, message,
-                        AppKeys.codeNine);
+                        AppKeys.platformCode);
                 if (videoCallback != null) {
-                    videoCallback.onRewardError(AppKeys.levelFour, code, message);
+                    videoCallback.onRewardError(AppKeys.rewardType, code, message);
                 }
                 clearRewardVideoAd();
             }
@@ -451,18 +451,18 @@ public final class TtAdManager {
             @Override
             public void onRewardVideoAdLoad(com.bytedance.sdk.openadsdk.TTRewardVideoAd ad) {
                 AdReporter.getInstance().reportAdRequest(
-                        AppKeys.tabIdOne,
-                        AppKeys.codeNine,
-                        AppKeys.levelFour,
+                        AppKeys.sourceTt,
+                        AppKeys.platformCode,
+                        AppKeys.rewardType,
                         postId);
                 ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                     @Override
                     public void onAdShow() {
                         AdReporter.getInstance().reportAdFailure(
-                                AppKeys.tabIdOne,
-                                AppKeys.codeNine,
-                                AppKeys.levelFour,
+                                AppKeys.sourceTt,
+                                AppKeys.platformCode,
+                                AppKeys.rewardType,
                                 postId);
                         if (videoCallback != null) {
                             videoCallback.onShow();
@@ -496,7 +496,7 @@ public final class TtAdManager {
                     @Override
                     public void onVideoError() {
                         if (videoCallback != null) {
-                            videoCallback.onRewardError(AppKeys.levelFour, 0, String.format(UserManager.getInstance().getStrings().getAd_play_error(), ""));
+                            videoCallback.onRewardError(AppKeys.rewardType, 0, String.format(UserManager.getInstance().getStrings().getAd_play_error(), ""));
                         }
                         clearRewardVideoAd();
                     }
@@ -564,9 +564,9 @@ public final class TtAdManager {
             @Override
             public void onError(int code, String message) {
                 AdReporter.getInstance().reportAdEventWithError(
-                        AppKeys.tabIdOne,
-                        AppKeys.codeNine,
-                        AppKeys.levelSix,
+                        AppKeys.sourceTt,
+                        AppKeys.platformCode,
+                        AppKeys.splashType,
                         postId,
                         code + "",
                         message);
@@ -587,9 +587,9 @@ public final class TtAdManager {
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 AdReporter.getInstance().reportAdRequest(
-                        AppKeys.tabIdOne,
-                        AppKeys.codeNine,
-                        AppKeys.levelSix,
+                        AppKeys.sourceTt,
+                        AppKeys.platformCode,
+                        AppKeys.splashType,
                         postId);
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
@@ -602,9 +602,9 @@ public final class TtAdManager {
                     @Override
                     public void onAdShow(View view, int type) {
                         AdReporter.getInstance().reportAdFailure(
-                                AppKeys.tabIdOne,
-                                AppKeys.codeNine,
-                                AppKeys.levelSix,
+                                AppKeys.sourceTt,
+                                AppKeys.platformCode,
+                                AppKeys.splashType,
                                 postId);
                         if (splashCallback != null) {
                             splashCallback.onShow();

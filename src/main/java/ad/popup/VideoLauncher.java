@@ -32,8 +32,8 @@ public final class VideoLauncher {
     }
 
     /**
-     * @param type     广告类型：AppKeys.levelFour 激励视频，AppKeys.levelFive 全屏视频
-     * @param scene    场景，见 AppKeys.modeOne ...
+     * @param type     广告类型：AppKeys.rewardType 激励视频，AppKeys.fullScreenType 全屏视频
+     * @param scene    场景，见 AppKeys.sceneVip ...
      * @param callback 回调，可为空
      */
     public void launchDefault(String type, String scene, VideoCallback callback) {

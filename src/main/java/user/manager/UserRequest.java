@@ -218,7 +218,7 @@ public class UserRequest extends BasePresenter {
             params.put("video_id", id);
         }
         params.put("is_click", videoStatus);
-        params.put("ad_type", AppKeys.levelFour);
+        params.put("ad_type", AppKeys.rewardType);
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getVideoRewardUrl(), new TypeToken<ResultInfo<Settlement>>() {
                 }.getType(), params, adLoading, adReady, adShown)
@@ -249,7 +249,7 @@ public class UserRequest extends BasePresenter {
                                         if (!TextUtils.isEmpty(settlement.getTotal_coin())) {
                                             UserSession.getInstance().setTotalCoin(settlement.getTotal_coin());
                                         }
-                                        AppGame.getInstance().notifyObservers(AppKeys.codeA);
+                                        AppGame.getInstance().notifyObservers(AppKeys.refreshData);
                                         userCallback.onSuccess(resultInfo.getData());
                                     } else {
                                         userCallback.onFailure(3, "data is empty");

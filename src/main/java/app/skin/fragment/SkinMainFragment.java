@@ -278,7 +278,7 @@ public class SkinMainFragment extends BaseFragment<SkinPresenter> implements Ski
     }
 
     public final void requestReward() {
-        VideoLauncher.getInstance().launchDefault(AppKeys.levelFour, AppKeys.modeThree, new VideoLauncher.VideoCallback() {
+        VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneSkin, new VideoLauncher.VideoCallback() {
             @Override
             public void onResult(boolean success, boolean isSatisfied) {
                 if (!success) {

@@ -87,7 +87,7 @@ public class AssistSuperDialog extends BaseDialog {
             return;
         }
 
-        VideoLauncher.getInstance().launchDefault(AppKeys.levelFour, AppKeys.modeOne, new VideoLauncher.VideoCallback() {
+        VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneVip, new VideoLauncher.VideoCallback() {
             @Override
             public void onResult(boolean isVideo, boolean isSuccess) {
                 if (!isVideo)
@@ -99,7 +99,7 @@ public class AssistSuperDialog extends BaseDialog {
 
     public final void query() {
         setStatusText(queryText);
-        UserManager.getInstance().reportAd(AppKeys.modeOne, null, null, new UserCallback() {
+        UserManager.getInstance().reportAd(AppKeys.sceneVip, null, null, new UserCallback() {
             @Override
             public void onSuccess(Object data) {
                 retry();

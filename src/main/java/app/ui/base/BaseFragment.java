@@ -91,7 +91,7 @@ public abstract class BaseFragment<M extends BasePresenter> extends Fragment imp
         //接收刷新通知
         if (o instanceof ObservableNotifier && arg != null && arg instanceof  String) {
             String aString = (String)arg;
-            if (AppKeys.codeA.equals(aString)) {
+            if (AppKeys.refreshData.equals(aString)) {
                 refreshData();
             }
         }

@@ -122,7 +122,7 @@ public class BasePresenter {
             PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();
 
 
-            if (AppKeys.tabIdFive.equals(streamConfig.getAd_source())) { // 快手广告
+            if (AppKeys.sourceKs.equals(streamConfig.getAd_source())) { // 快手广告
                 AdManager.getInstance().loadFeedAd(streamConfig.getAd_code(), adIndexArr.length, new FeedListener() {
                     @Override
                     public void onTtFeedLoad(List<TTNativeExpressAd> feeds) {
@@ -141,7 +141,7 @@ public class BasePresenter {
                                 int index = ParseUtils.parseInt(adIndexArr[i]);
                                 KsFeedAd ad = ksFeedAds.get(i);
                                 assistInfo = new AssistInfo();
-                                assistInfo.setType(AppKeys.typeTwo);
+                                assistInfo.setType(AppKeys.itemTypeAd);
                                 assistInfo.setKsFeedAd(ad);
 
                                 if (res != null && res.size() > index) {
@@ -177,7 +177,7 @@ public class BasePresenter {
 
                     }
                 });
-            } else if (AppKeys.tabIdOne.equals(streamConfig.getAd_source())) { // 穿山甲广告
+            } else if (AppKeys.sourceTt.equals(streamConfig.getAd_source())) { // 穿山甲广告
 
                 TtAdManager.getInstance().loadNativeExpressAdList(streamConfig.getAd_code(), adIndexArr.length, ScreenUtils.getInstance().getScreenWidthDp() - 32.0F, 0.0F, new FeedListener() {
                     @Override
@@ -195,7 +195,7 @@ public class BasePresenter {
                                 ad.render();
 
                                 assistInfo = new AssistInfo();
-                                assistInfo.setType(AppKeys.typeTwo);
+                                assistInfo.setType(AppKeys.itemTypeAd);
                                 assistInfo.setExpressAd(ad);
                                 if (res != null && res.size() > index) {
                                     res.add(index, assistInfo);

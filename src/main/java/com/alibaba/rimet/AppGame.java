@@ -112,7 +112,7 @@ public class AppGame extends Application {
     public final void showForegroundAd() {
         int type = AppHelper.getInstance().nextAdType();
         if (type == 1) {
-            VideoLauncher.getInstance().launchDefault(AppKeys.levelFive, null, null);
+            VideoLauncher.getInstance().launchDefault(AppKeys.fullScreenType, null, null);
         } else if (type == 2) {
             AdScheduler.getInstance().scheduleAfterSeconds(1.0);
         } else if (type == 3) {

@@ -230,14 +230,14 @@ public class GameActivity extends BaseActivity<AssistDetailPresenter> implements
 
     // 看完激励视频后解锁
     public final void requestUnlock() {
-        VideoLauncher.getInstance().launchDefault(AppKeys.levelFour, AppKeys.modeTwo, new VideoLauncher.VideoCallback() {
+        VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneAssist, new VideoLauncher.VideoCallback() {
             @Override
             public void onResult(boolean finished, boolean clicked) {
                 if (!finished) {
                     return;
                 }
                 tvDownload.setText(UserManager.getInstance().getStrings().getDeblocking_ing());
-                UserManager.getInstance().unlockAssist(assistId, AppKeys.levelFour, new UserCallback() {
+                UserManager.getInstance().unlockAssist(assistId, AppKeys.rewardType, new UserCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         detail.setIs_unlock("1");

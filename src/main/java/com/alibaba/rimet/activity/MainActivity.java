@@ -89,9 +89,9 @@ public class MainActivity extends BaseActivity {
             }
         });
         // Only on first launch: mark as done and ask for the ad SDK permissions
-        int showAd = AppGame.getInstance().getPrefInt(AppKeys.codeB, 0);
+        int showAd = AppGame.getInstance().getPrefInt(AppKeys.firstLaunchKey, 0);
         if (showAd <= 0) {
-            AppGame.getInstance().putPrefInt(AppKeys.codeB, 10);
+            AppGame.getInstance().putPrefInt(AppKeys.firstLaunchKey, 10);
             if (!TextUtils.isEmpty(AppKeys.clientId)) {
                 TtAdManager.getInstance().getAdManager().requestPermissionIfNecessary(getApplicationContext());
             }

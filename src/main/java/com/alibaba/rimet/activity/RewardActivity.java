@@ -101,7 +101,7 @@ public class RewardActivity extends BaseActivity {
 
     public final void settle() {
         finish();
-        VideoLauncher.getInstance().launchDefault(AppKeys.levelFour, AppKeys.modeThree, new VideoLauncher.VideoCallback() {
+        VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneSkin, new VideoLauncher.VideoCallback() {
             @Override
             public void onResult(boolean success, boolean completed) {
                 if (!success) {

@@ -52,11 +52,11 @@ public class ReStart extends BaseActivity implements SplashListener {
         } else {
             PostConfig splashConfig = AdConfigManager.getInstance().getSplashConfig();
             if (splashConfig != null && !TextUtils.isEmpty(splashConfig.getAd_source()) && !TextUtils.isEmpty(splashConfig.getAd_code())) {
-                if (AppKeys.tabIdFive.equals(splashConfig.getAd_source())) {
+                if (AppKeys.sourceKs.equals(splashConfig.getAd_source())) {
                     AdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
-                } else if (AppKeys.tabIdThree.equals(splashConfig.getAd_source())) {
+                } else if (AppKeys.sourceGdt.equals(splashConfig.getAd_source())) {
                     GdtAdManager.getInstance().loadSplash(splashConfig.getAd_code(), adContainer, this);
-                } else if (AppKeys.tabIdOne.equals(splashConfig.getAd_source())) {
+                } else if (AppKeys.sourceTt.equals(splashConfig.getAd_source())) {
                     TtAdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
                 } else {
                     finish();
@@ -127,7 +127,7 @@ public class ReStart extends BaseActivity implements SplashListener {
 
             @Override
             public void onAdShowStart() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.tabIdFive, AppKeys.codeNine, AppKeys.levelSix, code);
+                AdReporter.getInstance().reportAdFailure(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, code);
                 onShow();
             }
 

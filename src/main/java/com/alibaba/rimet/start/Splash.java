@@ -142,7 +142,7 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
 
             @Override
             public void onAdShowStart() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.tabIdFive, AppKeys.codeNine, AppKeys.levelSix, code);
+                AdReporter.getInstance().reportAdFailure(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, code);
                 onShow();
             }
 
@@ -254,11 +254,11 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
             splashFinished = true;
         } else {
             adContainer = findViewById(R.id.ad_container);
-            if (AppKeys.tabIdFive.equals(splashConfig.getAd_source())) {
+            if (AppKeys.sourceKs.equals(splashConfig.getAd_source())) {
                 AdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
-            } else if (AppKeys.tabIdThree.equals(splashConfig.getAd_source())) {
+            } else if (AppKeys.sourceGdt.equals(splashConfig.getAd_source())) {
                 GdtAdManager.getInstance().loadSplash(splashConfig.getAd_code(), adContainer, this);
-            } else if (AppKeys.tabIdOne.equals(splashConfig.getAd_source())) {
+            } else if (AppKeys.sourceTt.equals(splashConfig.getAd_source())) {
                 TtAdManager.getInstance().loadSplashAd(splashConfig.getAd_code(), this);
             } else {
                 splashFinished = true;

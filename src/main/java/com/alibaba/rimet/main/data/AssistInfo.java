@@ -41,9 +41,9 @@ public class AssistInfo implements MultiItemEntity {
     public int getItemType() {
         if (TextUtils.isEmpty(type)) {
             itemType = ITEM_TYPE_GAME;
-        } else if (AppKeys.typeTwo.equals(type)) {
+        } else if (AppKeys.itemTypeAd.equals(type)) {
             itemType = ITEM_TYPE_STREAM;
-        } else if (AppKeys.typeOne.equals(type)) {
+        } else if (AppKeys.itemTypeGame.equals(type)) {
             itemType = ITEM_TYPE_GAME;
         } else {
             itemType = ITEM_TYPE_UNKNOWN;

@@ -53,9 +53,9 @@ public class SkinInfo implements MultiItemEntity {
     public int getItemType() {
         if (TextUtils.isEmpty(data_type)) {
             itemType = ITEM_TYPE_GAME;
-        } else if (AppKeys.typeTwo.equals(data_type)) {
+        } else if (AppKeys.itemTypeAd.equals(data_type)) {
             itemType = ITEM_TYPE_STREAM;
-        } else if (AppKeys.typeOne.equals(data_type)) {
+        } else if (AppKeys.itemTypeGame.equals(data_type)) {
             itemType = ITEM_TYPE_GAME;
         } else {
             itemType = ITEM_TYPE_UNKNOWN;

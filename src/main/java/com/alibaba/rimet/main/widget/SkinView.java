@@ -121,7 +121,7 @@ public class SkinView extends LinearLayout {
     }
 
     public final void settleReward() {
-        VideoLauncher.getInstance().launchDefault(AppKeys.levelFour, AppKeys.modeThree, new VideoLauncher.VideoCallback() {
+        VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneSkin, new VideoLauncher.VideoCallback() {
             @Override
             public void onResult(boolean complete, boolean highReward) {
                 if (!complete) {
@@ -333,7 +333,7 @@ public class SkinView extends LinearLayout {
                         dialog.setSubmitCallback(new TipsDialog.TipsSubmitCallback() {
                             @Override
                             public void onSubmit() {
-                                VideoLauncher.getInstance().launchDefault(AppKeys.levelFour, AppKeys.modeThree, new VideoLauncher.VideoCallback() {
+                                VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneSkin, new VideoLauncher.VideoCallback() {
                                     @Override
                                     public void onResult(boolean complete, boolean highReward) {
                                         if (!complete) {

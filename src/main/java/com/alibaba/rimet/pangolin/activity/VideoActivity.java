@@ -48,7 +48,7 @@ public class VideoActivity extends BaseActivity {
             if (attemptCount > 0) {
                 showError(message);
             } else {
-                loadAd(AppKeys.levelFour, String.format(
+                loadAd(AppKeys.rewardType, String.format(
                         UserManager.getInstance().getStrings().getAd_unknown_try(), code, message));
             }
         }
@@ -146,27 +146,27 @@ public class VideoActivity extends BaseActivity {
     };
 
     public final void dispatchAdType(String type) {
-        if (AppKeys.levelFour.equals(type)) {
+        if (AppKeys.rewardType.equals(type)) {
             PostConfig config = AdConfigManager.getInstance().getCachedConfig();
             if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
                 showError(UserManager.getInstance().getStrings().getAd_unknown_config());
-            } else if (AppKeys.tabIdFive.equals(config.getAd_source())) {
+            } else if (AppKeys.sourceKs.equals(config.getAd_source())) {
                 loadFirstSourceRewardAd(config.getAd_code());
-            } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
+            } else if (AppKeys.sourceTt.equals(config.getAd_source())) {
                 loadSecondSourceRewardAd(config.getAd_code());
-            } else if (AppKeys.tabIdThree.equals(config.getAd_source())) {
+            } else if (AppKeys.sourceGdt.equals(config.getAd_source())) {
                 loadThirdSourceAd(config.getAd_code());
             } else {
                 showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_source(),
                         config.getAd_source()));
             }
-        } else if (AppKeys.levelFive.equals(type)) {
+        } else if (AppKeys.fullScreenType.equals(type)) {
             PostConfig config = AdConfigManager.getInstance().getFullConfig();
             if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
                 showError(UserManager.getInstance().getStrings().getAd_unknown_config());
-            } else if (AppKeys.tabIdFive.equals(config.getAd_source())) {
+            } else if (AppKeys.sourceKs.equals(config.getAd_source())) {
                 loadFirstSourceAd(config.getAd_code());
-            } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
+            } else if (AppKeys.sourceTt.equals(config.getAd_source())) {
                 loadSecondSourceAd(config.getAd_code());
             } else {
                 showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_source(),
@@ -198,11 +198,11 @@ public class VideoActivity extends BaseActivity {
             showError(UserManager.getInstance().getStrings().getAd_unknown_config());
         } else {
             showLoading(message2);
-            if (AppKeys.tabIdFive.equals(config.getAd_source())) {
+            if (AppKeys.sourceKs.equals(config.getAd_source())) {
                 loadFirstSourceRewardAd(config.getAd_code());
-            } else if (AppKeys.tabIdOne.equals(config.getAd_source())) {
+            } else if (AppKeys.sourceTt.equals(config.getAd_source())) {
                 loadSecondSourceRewardAd(config.getAd_code());
-            } else if (AppKeys.tabIdThree.equals(config.getAd_source())) {
+            } else if (AppKeys.sourceGdt.equals(config.getAd_source())) {
                 loadThirdSourceAd(config.getAd_code());
             } else {
                 showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_source(),
@@ -265,7 +265,7 @@ public class VideoActivity extends BaseActivity {
     public void finish() {
         super.finish();
         VideoLauncher.getInstance().setRunning(false);
-        if (AppKeys.levelFour.equals(adType)) {
+        if (AppKeys.rewardType.equals(adType)) {
             AdConfigManager.getInstance().reset();
             AdConfigManager.getInstance().preloadAds();
         } else {

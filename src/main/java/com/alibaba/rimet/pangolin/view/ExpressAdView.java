@@ -74,23 +74,23 @@ public class ExpressAdView extends FrameLayout {
 
         adContainer = findViewById(R.id.ad_container);
 
-        if (AppKeys.levelOne.equals(adType)) {
-            if (AppKeys.tabIdFive.equals(adSource)) {
+        if (AppKeys.streamType.equals(adType)) {
+            if (AppKeys.sourceKs.equals(adSource)) {
                 loadPangolinAd();
-            } else if (AppKeys.tabIdOne.equals(adSource)) {
+            } else if (AppKeys.sourceTt.equals(adSource)) {
                 loadTtExpressAd();
-            } else if (AppKeys.tabIdThree.equals(adSource)) {
+            } else if (AppKeys.sourceGdt.equals(adSource)) {
                 loadKsExpressAd();
             }
-        } else if (AppKeys.levelThree.equals(adType)) {
-            if (AppKeys.tabIdOne.equals(adSource)) {
+        } else if (AppKeys.bannerType.equals(adType)) {
+            if (AppKeys.sourceTt.equals(adSource)) {
                 loadBannerAd();
-            } else if (AppKeys.tabIdThree.equals(adSource)) {
+            } else if (AppKeys.sourceGdt.equals(adSource)) {
                 // 优量汇
                 loadUnifiedBanner();
             }
-        } else if (AppKeys.levelTwo.equals(adType)) {
-            if (AppKeys.tabIdOne.equals(adSource)) {
+        } else if (AppKeys.interstitialType.equals(adType)) {
+            if (AppKeys.sourceTt.equals(adSource)) {
                 loadNativeExpressAd();
             }
         }
