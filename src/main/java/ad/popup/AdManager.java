@@ -237,7 +237,7 @@ public final class AdManager {
 
                         @Override
                         public void onAdShow() {
-                            AdReporter.getInstance().reportAdFailure(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.interstitialType, posid);
+                            AdReporter.getInstance().reportAdShow(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.interstitialType, posid);
                             if (interstitialListener != null) {
                                 interstitialListener.onShow();
                             }
@@ -380,7 +380,7 @@ public final class AdManager {
 
                         @Override
                         public void onVideoPlayStart() {
-                            AdReporter.getInstance().reportAdFailure(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.rewardType, posid);
+                            AdReporter.getInstance().reportAdShow(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.rewardType, posid);
                             if (rewardListener != null) {
                                 rewardListener.onShow();
                             }

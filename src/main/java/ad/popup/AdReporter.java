@@ -134,7 +134,7 @@ public class AdReporter {
         reportAdEvent(adSource, tabId, adType, adCode, "1", "0", "");
     }
 
-    public void reportAdFailure(String adSource, String tabId, String adType, String adCode) {
+    public void reportAdShow(String adSource, String tabId, String adType, String adCode) {
         reportAdEvent(adSource, tabId, adType, adCode, "3", "0", "");
     }
 
@@ -196,9 +196,9 @@ public class AdReporter {
     }
 
     public class ReportTask implements Runnable {
-        public com.alibaba.rimet.pangolin.data.AdEvent adEvent;
+        public AdEvent adEvent;
 
-        public ReportTask(com.alibaba.rimet.pangolin.data.AdEvent adEvent) {
+        public ReportTask(AdEvent adEvent) {
             this.adEvent = adEvent;
         }
 

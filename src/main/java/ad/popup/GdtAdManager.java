@@ -116,7 +116,7 @@ public final class GdtAdManager {
 
             @Override
             public void onADShow() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.rewardType, postId);
+                AdReporter.getInstance().reportAdShow(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.rewardType, postId);
                 if (videoCallback != null) {
                     videoCallback.onShow();
                 }
@@ -229,7 +229,7 @@ public final class GdtAdManager {
 
             @Override
             public void onADExposure() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.splashType, postId);
+                AdReporter.getInstance().reportAdShow(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.splashType, postId);
                 if (splashCallback != null) {
                     splashCallback.onShow();
                 }
@@ -378,7 +378,7 @@ public final class GdtAdManager {
 
             @Override
             public void onADExposure() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.interstitialType, postId);
+                AdReporter.getInstance().reportAdShow(AppKeys.sourceGdt, AppKeys.platformCode, AppKeys.interstitialType, postId);
                 if (callback != null) {
                     callback.onShow();
                 }

@@ -335,7 +335,7 @@ public final class TtAdManager {
 
                         @Override
                         public void onAdShow(View view, int type) {
-                            AdReporter.getInstance().reportAdFailure(
+                            AdReporter.getInstance().reportAdShow(
                                     AppKeys.sourceTt,
                                     AppKeys.platformCode,
                                     AppKeys.interstitialType,
@@ -449,7 +449,7 @@ public final class TtAdManager {
 
             //视频广告的素材加载完毕，比如视频url等，在此回调后，可以播放在线视频，网络不好可能出现加载缓冲，影响体验。
             @Override
-            public void onRewardVideoAdLoad(com.bytedance.sdk.openadsdk.TTRewardVideoAd ad) {
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 AdReporter.getInstance().reportAdRequest(
                         AppKeys.sourceTt,
                         AppKeys.platformCode,
@@ -459,7 +459,7 @@ public final class TtAdManager {
 
                     @Override
                     public void onAdShow() {
-                        AdReporter.getInstance().reportAdFailure(
+                        AdReporter.getInstance().reportAdShow(
                                 AppKeys.sourceTt,
                                 AppKeys.platformCode,
                                 AppKeys.rewardType,
@@ -601,7 +601,7 @@ public final class TtAdManager {
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        AdReporter.getInstance().reportAdFailure(
+                        AdReporter.getInstance().reportAdShow(
                                 AppKeys.sourceTt,
                                 AppKeys.platformCode,
                                 AppKeys.splashType,

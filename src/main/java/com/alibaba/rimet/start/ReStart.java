@@ -127,7 +127,7 @@ public class ReStart extends BaseActivity implements SplashListener {
 
             @Override
             public void onAdShowStart() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, code);
+                AdReporter.getInstance().reportAdShow(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, code);
                 onShow();
             }
 

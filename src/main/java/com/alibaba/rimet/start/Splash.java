@@ -142,7 +142,7 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
 
             @Override
             public void onAdShowStart() {
-                AdReporter.getInstance().reportAdFailure(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, code);
+                AdReporter.getInstance().reportAdShow(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, code);
                 onShow();
             }
 
