@@ -3,9 +3,12 @@ package jobs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.rimet.activity.H5Activity;
 import com.alibaba.rimet.activity.MainActivity;
@@ -82,7 +85,7 @@ public class MainScreenTest {
         UserManager.getInstance().refreshUserInfo(null);
         assertTrue(Host.runUntil(() -> user.total_coin.equals(UserSession.getInstance().getTotalCoin()), 10000));
         tabs(main).getTabAt(3).select();
-        View mine = ((androidx.fragment.app.Fragment) page(main, 3)).getView();
+        View mine = ((Fragment) page(main, 3)).getView();
         assertEquals(user.nickname, ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("ID：" + user.userid, ((TextView) mine.findViewById(R.id.tv_uid)).getText().toString());
         assertEquals("金币：" + user.total_coin, ((TextView) mine.findViewById(R.id.tv_coin)).getText().toString());
@@ -97,7 +100,7 @@ public class MainScreenTest {
             View window = main.getWindow().getDecorView().findViewById(R.id.window_global);
             assertTrue("is_forbid=1: the main screen has the CPL window", window instanceof GlobalWindowAd);
             ((GlobalWindowAd) window).adImage.performClick();
-            android.content.Intent h5 = Host.nextStarted(2000);
+            Intent h5 = Host.nextStarted(2000);
             ForegroundAdTest.opened(H5Activity.class, h5);
             H5Activity web = Host.open(h5);
             assertEquals(cpl.get("url").getAsString(), shadowOf(web.webView).getLastLoadedUrl());

@@ -204,7 +204,7 @@ public class AppHelper {
         }
         Context context = AppGame.getInstance().getAppContext();
         //Android 10 及以上不读取IMEI
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String oa = getOaid();
             if (!TextUtils.isEmpty(oa)) {
                 deviceId = oa;
