@@ -7,20 +7,20 @@ import java.io.File;
  */
 public interface StatusCallback {
     // 等待
-    void onCancel(int percent, String url);
+    void onPending(int percent, String url);
 
     // 已连接
-    void onError(int percent, String url);
+    void onConnected(int percent, String url);
 
     // 下载中
-    void onStart(int percent, String url);
+    void onProgress(int percent, String url);
 
     // 暂停
-    void onMessage(String url);
+    void onPaused(String url);
 
     // 完成
-    void onFile(File file, String url);
+    void onCompleted(File file, String url);
 
     // 失败
-    void onResultDetail(int code, String msg, String url);
+    void onError(int code, String msg, String url);
 }

@@ -232,7 +232,7 @@ public final class ApkDownloadManager {
         downloadDir = downloadPath;
         if (TextUtils.isEmpty(downloadPath)) {
             if (statusCallback != null) {
-                statusCallback.onResultDetail(0, UserManager.getInstance().getStrings().getDownload_storage(), url);
+                statusCallback.onError(0, UserManager.getInstance().getStrings().getDownload_storage(), url);
             }
             return;
         }
@@ -253,7 +253,7 @@ public final class ApkDownloadManager {
                     percent = 0;
                 }
                 if (statusCallback != null) {
-                    statusCallback.onCancel(percent, task.getUrl());
+                    statusCallback.onPending(percent, task.getUrl());
                 }
             }
 
@@ -263,7 +263,7 @@ public final class ApkDownloadManager {
                 String fileName = new StringBuilder().append(task.getPath()).append(File.separator).append(task.getFilename()).toString();
                 File file = new File(fileName);
                 if (statusCallback != null) {
-                    statusCallback.onFile(file, task.getUrl());
+                    statusCallback.onCompleted(file, task.getUrl());
                 } else {
                     installApk(AppGame.getInstance().getContext(), file);
                 }
@@ -278,7 +278,7 @@ public final class ApkDownloadManager {
                 String fileName = new StringBuilder().append(task.getPath()).append(File.separator).append(task.getFilename()).toString();
                 File file = new File(fileName);
                 if (statusCallback != null) {
-                    statusCallback.onFile(file, task.getUrl());
+                    statusCallback.onCompleted(file, task.getUrl());
                 } else {
                     installApk(AppGame.getInstance().getContext(), file);
                 }
@@ -288,7 +288,7 @@ public final class ApkDownloadManager {
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 int percent = (int) ((float) soFarBytes / totalBytes * 100.0F);
                 if (statusCallback != null) {
-                    statusCallback.onStart(percent, task.getUrl());
+                    statusCallback.onProgress(percent, task.getUrl());
                 }
             }
 
@@ -301,7 +301,7 @@ public final class ApkDownloadManager {
                 } else {
                     timeoutRetries = 0;
                     if (statusCallback != null) {
-                        statusCallback.onResultDetail(task.getId(), e.getLocalizedMessage(), task.getUrl());
+                        statusCallback.onError(task.getId(), e.getLocalizedMessage(), task.getUrl());
                     }
                 }
             }
@@ -313,7 +313,7 @@ public final class ApkDownloadManager {
             @Override
             public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (statusCallback != null) {
-                    statusCallback.onMessage(task.getUrl());
+                    statusCallback.onPaused(task.getUrl());
                 }
             }
 
@@ -324,7 +324,7 @@ public final class ApkDownloadManager {
                     percent = 0;
                 }
                 if (statusCallback != null) {
-                    statusCallback.onError(percent, task.getUrl());
+                    statusCallback.onConnected(percent, task.getUrl());
                 }
             }
         });

@@ -46,28 +46,28 @@ public class GameActivity extends BaseActivity<AssistDetailPresenter> implements
 
     public StatusCallback statusCallback = new StatusCallback() {
         @Override
-        public void onCancel(int percent, String url) {
+        public void onPending(int percent, String url) {
             showProgress(percent);
         }
 
         @Override
-        public void onError(int percent, String url) {
+        public void onConnected(int percent, String url) {
             showProgress(percent);
         }
 
         @Override
-        public void onStart(int percent, String url) {
+        public void onProgress(int percent, String url) {
             showProgress(percent);
         }
 
         @Override
-        public void onMessage(String url) {
+        public void onPaused(String url) {
             downloading = false;
             tvDownload.setText(UserManager.getInstance().getStrings().getDwn_continue());
         }
 
         @Override
-        public void onFile(final File file, String url) {
+        public void onCompleted(final File file, String url) {
             // ApkDownloadManager 在下载线程（blockComplete）交出文件：回到主线程，只安装一次
             runOnUiThread(new Runnable() {
                 @Override
@@ -84,7 +84,7 @@ public class GameActivity extends BaseActivity<AssistDetailPresenter> implements
         }
 
         @Override
-        public void onResultDetail(int code, String msg, String url) {
+        public void onError(int code, String msg, String url) {
             downloading = false;
             progressBar.setVisibility(View.GONE);
             tvDownload.setText(UserManager.getInstance().getStrings().getDwn_error());
