@@ -28,7 +28,7 @@ public class AssistPresenter extends BasePresenter {
         }
         setAttached(true);
         if (this.callback != null) {
-            ((AssistView) this.callback).onSuccess();
+            this.callback.onSuccess();
         }
         Map<String, String> params = buildParams();
         addSubscription(
@@ -50,16 +50,16 @@ public class AssistPresenter extends BasePresenter {
                                                 List<AssistInfo> infos = resultInfo.getData().getList();
                                                 ((AssistView) callback).showAssistList(infos);
                                             } else {
-                                                ((AssistView) callback).onError(2, UserManager.getInstance().getStrings().getText_empty());
+                                                callback.onError(2, UserManager.getInstance().getStrings().getText_empty());
                                             }
                                         } else if (3007 == resultInfo.getCode()) {
                                             // server message is reported like an empty result
-                                            ((AssistView) callback).onError(2, resultInfo.getMessage());
+                                            callback.onError(2, resultInfo.getMessage());
                                         } else {
-                                            ((AssistView) callback).onError(resultInfo.getCode(), resultInfo.getMessage());
+                                            callback.onError(resultInfo.getCode(), resultInfo.getMessage());
                                         }
                                     } else {
-                                        ((AssistView) callback).onError(3, "data is empty");
+                                        callback.onError(3, "data is empty");
                                     }
                                 }
                             }
@@ -73,7 +73,7 @@ public class AssistPresenter extends BasePresenter {
                             public void onError(Throwable e) {
                                 setAttached(false);
                                 if (null != callback) {
-                                    ((AssistView) callback).onError(3, e.getMessage());
+                                    callback.onError(3, e.getMessage());
                                 }
                             }
                         })
@@ -95,7 +95,7 @@ public class AssistPresenter extends BasePresenter {
         }
         setAttached(true);
         if (this.callback != null) {
-            ((AssistView) this.callback).onSuccess();
+            this.callback.onSuccess();
         }
         Map<String, String> params = buildParams();
         params.put("page", "" + page);
@@ -119,18 +119,18 @@ public class AssistPresenter extends BasePresenter {
                                                 applyAssistData(infoResultList);
                                             } else {
                                                 setAttached(false);
-                                                ((AssistView) callback).onError(2, UserManager.getInstance().getStrings().getText_empty());
+                                                callback.onError(2, UserManager.getInstance().getStrings().getText_empty());
                                             }
                                         } else if (3007 == resultInfo.getCode()) {
                                             setAttached(false);
-                                            ((AssistView) callback).onError(2, resultInfo.getMessage());
+                                            callback.onError(2, resultInfo.getMessage());
                                         } else {
                                             setAttached(false);
-                                            ((AssistView) callback).onError(resultInfo.getCode(), resultInfo.getMessage());
+                                            callback.onError(resultInfo.getCode(), resultInfo.getMessage());
                                         }
                                     } else {
                                         setAttached(false);
-                                        ((AssistView) callback).onError(3, "data is empty");
+                                        callback.onError(3, "data is empty");
                                     }
                                 } else {
                                     setAttached(false);
@@ -146,7 +146,7 @@ public class AssistPresenter extends BasePresenter {
                             public void onError(Throwable e) {
                                 setAttached(false);
                                 if (null != callback) {
-                                    ((AssistView) callback).onError(3, e.getMessage());
+                                    callback.onError(3, e.getMessage());
                                 }
                             }
                         })

@@ -27,7 +27,7 @@ public class SkinPresenter extends BasePresenter {
         }
         setAttached(true);
         if (this.callback != null) {
-            ((SkinView2) this.callback).onSuccess();
+            this.callback.onSuccess();
         }
         Map<String, String> params = buildParams();
         addSubscription(
@@ -48,16 +48,16 @@ public class SkinPresenter extends BasePresenter {
                                             if (infoResultList != null && infoResultList.getList() != null && infoResultList.getList().size() > 0) {
                                                 ((SkinView2) callback).showSkins(infoResultList.getList());
                                             } else {
-                                                ((SkinView2) callback).onError(2, UserManager.getInstance().getStrings().getText_empty());
+                                                callback.onError(2, UserManager.getInstance().getStrings().getText_empty());
                                             }
                                         } else if (3007 == resultInfo.getCode()) {
                                             // server message is reported like an empty result
-                                            ((SkinView2) callback).onError(2, resultInfo.getMessage());
+                                            callback.onError(2, resultInfo.getMessage());
                                         } else {
-                                            ((SkinView2) callback).onError(resultInfo.getCode(), resultInfo.getMessage());
+                                            callback.onError(resultInfo.getCode(), resultInfo.getMessage());
                                         }
                                     } else {
-                                        ((SkinView2) callback).onError(3, "data is empty");
+                                        callback.onError(3, "data is empty");
                                     }
                                 }
                             }
@@ -71,7 +71,7 @@ public class SkinPresenter extends BasePresenter {
                             public void onError(Throwable e) {
                                 setAttached(false);
                                 if (null != callback) {
-                                    ((SkinView2) callback).onError(3, e.getMessage());
+                                    callback.onError(3, e.getMessage());
                                 }
                             }
                         })
@@ -84,7 +84,7 @@ public class SkinPresenter extends BasePresenter {
         }
         setAttached(true);
         if (this.callback != null) {
-            ((SkinView2) this.callback).onSuccess();
+            this.callback.onSuccess();
         }
         Map<String, String> params = buildParams();
         params.put("type", type);
@@ -107,15 +107,15 @@ public class SkinPresenter extends BasePresenter {
                                             if (infoResultList != null && infoResultList.getList() != null && infoResultList.getList().size() > 0) {
                                                 ((SkinView2) callback).showSkins(infoResultList.getList());
                                             } else {
-                                                ((SkinView2) callback).onError(2, UserManager.getInstance().getStrings().getText_empty());
+                                                callback.onError(2, UserManager.getInstance().getStrings().getText_empty());
                                             }
                                         } else if (3007 == resultInfo.getCode()) {
-                                            ((SkinView2) callback).onError(2, resultInfo.getMessage());
+                                            callback.onError(2, resultInfo.getMessage());
                                         } else {
-                                            ((SkinView2) callback).onError(resultInfo.getCode(), resultInfo.getMessage());
+                                            callback.onError(resultInfo.getCode(), resultInfo.getMessage());
                                         }
                                     } else {
-                                        ((SkinView2) callback).onError(3, "data is empty");
+                                        callback.onError(3, "data is empty");
                                     }
                                 }
                             }
@@ -129,7 +129,7 @@ public class SkinPresenter extends BasePresenter {
                             public void onError(Throwable e) {
                                 setAttached(false);
                                 if (null != callback) {
-                                    ((SkinView2) callback).onError(3, e.getMessage());
+                                    callback.onError(3, e.getMessage());
                                 }
                             }
                         })
@@ -142,7 +142,7 @@ public class SkinPresenter extends BasePresenter {
         }
         setAttached(true);
         if (this.callback != null) {
-            ((SkinView2) this.callback).onSuccess();
+            this.callback.onSuccess();
         }
         Map<String, String> params = buildParams();
         params.put("type", type);
@@ -164,15 +164,15 @@ public class SkinPresenter extends BasePresenter {
                                             if (infoResultList != null && infoResultList.getList() != null && infoResultList.getList().size() > 0) {
                                                 ((SkinView2) callback).showSkinTabs(infoResultList.getList());
                                             } else {
-                                                ((SkinView2) callback).onError(2, UserManager.getInstance().getStrings().getText_empty());
+                                                callback.onError(2, UserManager.getInstance().getStrings().getText_empty());
                                             }
                                         } else if (3007 == resultInfo.getCode()) {
-                                            ((SkinView2) callback).onError(2, resultInfo.getMessage());
+                                            callback.onError(2, resultInfo.getMessage());
                                         } else {
-                                            ((SkinView2) callback).onError(resultInfo.getCode(), resultInfo.getMessage());
+                                            callback.onError(resultInfo.getCode(), resultInfo.getMessage());
                                         }
                                     } else {
-                                        ((SkinView2) callback).onError(3, "data is empty");
+                                        callback.onError(3, "data is empty");
                                     }
                                 }
                             }
@@ -186,7 +186,7 @@ public class SkinPresenter extends BasePresenter {
                             public void onError(Throwable e) {
                                 setAttached(false);
                                 if (null != callback) {
-                                    ((SkinView2) callback).onError(3, e.getMessage());
+                                    callback.onError(3, e.getMessage());
                                 }
                             }
                         })
