@@ -21,11 +21,11 @@ public class AssistDetailPresenter extends BasePresenter {
 
     public void loadDetail(final String id) {
 
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
 
-        setAttached(true);
+        setLoading(true);
 
         if (callback != null) {
             callback.onSuccess();
@@ -36,18 +36,18 @@ public class AssistDetailPresenter extends BasePresenter {
         addSubscription(SimpleApiRequest.newInstance()
                 .execute(ApiUrls.getInstance().getDetailUrl(),
                         new TypeToken<ResultInfo<AssistDetail>>() {}.getType(), params,
-                        BasePresenter.adLoading, BasePresenter.adReady, BasePresenter.adShown)
+                        defaultHasToken, defaultHasParameter, defaultSignature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<AssistDetail>>() {
 
                     @Override
                     public void onCompleted() {
-                        AssistDetailPresenter.this.setAttached(false);
+                        setLoading(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AssistDetailPresenter.this.setAttached(false);
+                        setLoading(false);
                         if (callback != null) {
                             callback.onError(3, e.getMessage());
                         }
@@ -55,7 +55,7 @@ public class AssistDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ResultInfo<AssistDetail> info) {
-                        AssistDetailPresenter.this.setAttached(false);
+                        setLoading(false);
                         if (callback == null) {
                             return;
                         }

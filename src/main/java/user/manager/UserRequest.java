@@ -32,7 +32,7 @@ public class UserRequest extends BasePresenter {
         Map<String, String> params = buildParams();
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getGuestLoginUrl(), new TypeToken<ResultInfo<UserInfo>>() {
-                }.getType(), params, adLoading, adReady, adShown)
+                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
@@ -79,7 +79,7 @@ public class UserRequest extends BasePresenter {
         Map<String, String> params = buildParams();
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getConfigUrl(), new TypeToken<ResultInfo<AppConfig>>() {
-                }.getType(), params, adLoading, adReady, adShown)
+                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<AppConfig>>() {
@@ -127,7 +127,7 @@ public class UserRequest extends BasePresenter {
         Map<String, String> params = buildParams();
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getUserInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
-                }.getType(), params, adLoading, adReady, adShown)
+                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
@@ -176,7 +176,7 @@ public class UserRequest extends BasePresenter {
         params.put("ad_type", adType);
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getUnlockUrl(), new TypeToken<ResultInfo<AssistUnLock>>() {
-                }.getType(), params, adLoading, adReady, adShown)
+                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<AssistUnLock>>() {
                     @Override
@@ -221,7 +221,7 @@ public class UserRequest extends BasePresenter {
         params.put("ad_type", AppKeys.rewardType);
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getVideoRewardUrl(), new TypeToken<ResultInfo<Settlement>>() {
-                }.getType(), params, adLoading, adReady, adShown)
+                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<Settlement>>() {
                     @Override
@@ -272,7 +272,7 @@ public class UserRequest extends BasePresenter {
         params.put("ad_code", requestID);
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getReportUrl(), new TypeToken<ResultInfo<UserInfo>>() {
-                }.getType(), params, adLoading, adReady, adShown)
+                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
@@ -314,7 +314,7 @@ public class UserRequest extends BasePresenter {
         params.put("type", type);
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getVideoAdvUrl(), new TypeToken<ResultInfo<AssistUnLock>>() {
-                }.getType(), params, adLoading, adReady, adShown)
+                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<AssistUnLock>>() {
                     @Override

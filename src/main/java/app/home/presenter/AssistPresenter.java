@@ -23,10 +23,10 @@ import rx.android.schedulers.AndroidSchedulers;
 public class AssistPresenter extends BasePresenter {
 
     public void loadAssists() {
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        setAttached(true);
+        setLoading(true);
         if (this.callback != null) {
             this.callback.onSuccess();
         }
@@ -36,12 +36,12 @@ public class AssistPresenter extends BasePresenter {
                         .execute(ApiUrls.getInstance()
                                         .getHotUrl()
                                 , new TypeToken<ResultInfo<ResultList<AssistInfo>>>() {
-                                }.getType(), params, adLoading, adReady, adShown)
+                                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<ResultInfo<ResultList<AssistInfo>>>() {
                             @Override
                             public void onNext(ResultInfo<ResultList<AssistInfo>> resultInfo) {
-                                setAttached(false);
+                                setLoading(false);
                                 if (null != callback) {
                                     if (resultInfo != null) {
                                         if (1 == resultInfo.getCode()) {
@@ -66,12 +66,12 @@ public class AssistPresenter extends BasePresenter {
 
                             @Override
                             public void onCompleted() {
-                                setAttached(false);
+                                setLoading(false);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                setAttached(false);
+                                setLoading(false);
                                 if (null != callback) {
                                     callback.onError(3, e.getMessage());
                                 }
@@ -83,17 +83,17 @@ public class AssistPresenter extends BasePresenter {
     @Override
     public void onAdsFinished(AssistData data) {
         super.onAdsFinished(data);
-        setAttached(false);
+        setLoading(false);
         if (null != callback) {
             ((AssistView) callback).showAssistList(data.getList());
         }
     }
 
     public void loadAssistPage(int page) {
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        setAttached(true);
+        setLoading(true);
         if (this.callback != null) {
             this.callback.onSuccess();
         }
@@ -105,7 +105,7 @@ public class AssistPresenter extends BasePresenter {
                         .execute(ApiUrls.getInstance()
                                         .getMoreUrl()
                                 , new TypeToken<ResultInfo<AssistData>>() {
-                                }.getType(), params, adLoading, adReady, adShown)
+                                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<ResultInfo<AssistData>>() {
                             @Override
@@ -118,33 +118,33 @@ public class AssistPresenter extends BasePresenter {
                                                 // loading flag is cleared later in onAdsFinished
                                                 applyAssistData(infoResultList);
                                             } else {
-                                                setAttached(false);
+                                                setLoading(false);
                                                 callback.onError(2, UserManager.getInstance().getStrings().getText_empty());
                                             }
                                         } else if (3007 == resultInfo.getCode()) {
-                                            setAttached(false);
+                                            setLoading(false);
                                             callback.onError(2, resultInfo.getMessage());
                                         } else {
-                                            setAttached(false);
+                                            setLoading(false);
                                             callback.onError(resultInfo.getCode(), resultInfo.getMessage());
                                         }
                                     } else {
-                                        setAttached(false);
+                                        setLoading(false);
                                         callback.onError(3, "data is empty");
                                     }
                                 } else {
-                                    setAttached(false);
+                                    setLoading(false);
                                 }
                             }
 
                             @Override
                             public void onCompleted() {
-                                setAttached(false);
+                                setLoading(false);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                setAttached(false);
+                                setLoading(false);
                                 if (null != callback) {
                                     callback.onError(3, e.getMessage());
                                 }

@@ -3,7 +3,7 @@ package app.home.presenter;
 import app.net.ApiUrls;
 import app.net.SimpleApiRequest;
 import app.ui.base.BasePresenter;
-import app.view.assist.SkinView2;
+import app.view.assist.SkinListView;
 import user.manager.UserManager;
 
 import com.alibaba.rimet.main.data.SkinInfo;
@@ -22,10 +22,10 @@ import rx.android.schedulers.AndroidSchedulers;
 public class SkinPresenter extends BasePresenter {
 
     public void loadSkins() {
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        setAttached(true);
+        setLoading(true);
         if (this.callback != null) {
             this.callback.onSuccess();
         }
@@ -35,18 +35,18 @@ public class SkinPresenter extends BasePresenter {
                         .execute(ApiUrls.getInstance()
                                         .getRecommendUrl()
                                 , new TypeToken<ResultInfo<ResultList<SkinInfo>>>() {
-                                }.getType(), params, adLoading, adReady, adShown)
+                                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<ResultInfo<ResultList<SkinInfo>>>() {
                             @Override
                             public void onNext(ResultInfo<ResultList<SkinInfo>> resultInfo) {
-                                setAttached(false);
+                                setLoading(false);
                                 if (null != callback) {
                                     if (resultInfo != null) {
                                         if (1 == resultInfo.getCode()) {
                                             ResultList<SkinInfo> infoResultList = resultInfo.getData();
                                             if (infoResultList != null && infoResultList.getList() != null && infoResultList.getList().size() > 0) {
-                                                ((SkinView2) callback).showSkins(infoResultList.getList());
+                                                ((SkinListView) callback).showSkins(infoResultList.getList());
                                             } else {
                                                 callback.onError(2, UserManager.getInstance().getStrings().getText_empty());
                                             }
@@ -64,12 +64,12 @@ public class SkinPresenter extends BasePresenter {
 
                             @Override
                             public void onCompleted() {
-                                setAttached(false);
+                                setLoading(false);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                setAttached(false);
+                                setLoading(false);
                                 if (null != callback) {
                                     callback.onError(3, e.getMessage());
                                 }
@@ -79,10 +79,10 @@ public class SkinPresenter extends BasePresenter {
     }
 
     public void loadSkinsByType(String type, String cid) {
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        setAttached(true);
+        setLoading(true);
         if (this.callback != null) {
             this.callback.onSuccess();
         }
@@ -94,18 +94,18 @@ public class SkinPresenter extends BasePresenter {
                         .execute(ApiUrls.getInstance()
                                         .getListsUrl()
                                 , new TypeToken<ResultInfo<ResultList<SkinInfo>>>() {
-                                }.getType(), params, adLoading, adReady, adShown)
+                                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<ResultInfo<ResultList<SkinInfo>>>() {
                             @Override
                             public void onNext(ResultInfo<ResultList<SkinInfo>> resultInfo) {
-                                setAttached(false);
+                                setLoading(false);
                                 if (null != callback) {
                                     if (resultInfo != null) {
                                         if (1 == resultInfo.getCode()) {
                                             ResultList<SkinInfo> infoResultList = resultInfo.getData();
                                             if (infoResultList != null && infoResultList.getList() != null && infoResultList.getList().size() > 0) {
-                                                ((SkinView2) callback).showSkins(infoResultList.getList());
+                                                ((SkinListView) callback).showSkins(infoResultList.getList());
                                             } else {
                                                 callback.onError(2, UserManager.getInstance().getStrings().getText_empty());
                                             }
@@ -122,12 +122,12 @@ public class SkinPresenter extends BasePresenter {
 
                             @Override
                             public void onCompleted() {
-                                setAttached(false);
+                                setLoading(false);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                setAttached(false);
+                                setLoading(false);
                                 if (null != callback) {
                                     callback.onError(3, e.getMessage());
                                 }
@@ -137,10 +137,10 @@ public class SkinPresenter extends BasePresenter {
     }
 
     public void loadSkinTabs(String type) {
-        if (isAttached()) {
+        if (isLoading()) {
             return;
         }
-        setAttached(true);
+        setLoading(true);
         if (this.callback != null) {
             this.callback.onSuccess();
         }
@@ -151,18 +151,18 @@ public class SkinPresenter extends BasePresenter {
                         .execute(ApiUrls.getInstance()
                                         .getCategoryUrl()
                                 , new TypeToken<ResultInfo<ResultList<SkinTab>>>() {
-                                }.getType(), params, adLoading, adReady, adShown)
+                                }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver<ResultInfo<ResultList<SkinTab>>>() {
                             @Override
                             public void onNext(ResultInfo<ResultList<SkinTab>> resultInfo) {
-                                setAttached(false);
+                                setLoading(false);
                                 if (null != callback) {
                                     if (resultInfo != null) {
                                         if (1 == resultInfo.getCode()) {
                                             ResultList<SkinTab> infoResultList = resultInfo.getData();
                                             if (infoResultList != null && infoResultList.getList() != null && infoResultList.getList().size() > 0) {
-                                                ((SkinView2) callback).showSkinTabs(infoResultList.getList());
+                                                ((SkinListView) callback).showSkinTabs(infoResultList.getList());
                                             } else {
                                                 callback.onError(2, UserManager.getInstance().getStrings().getText_empty());
                                             }
@@ -179,12 +179,12 @@ public class SkinPresenter extends BasePresenter {
 
                             @Override
                             public void onCompleted() {
-                                setAttached(false);
+                                setLoading(false);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                setAttached(false);
+                                setLoading(false);
                                 if (null != callback) {
                                     callback.onError(3, e.getMessage());
                                 }

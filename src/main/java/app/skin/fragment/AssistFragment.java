@@ -103,7 +103,7 @@ public class AssistFragment extends BaseFragment<AssistPresenter> implements Ass
     @Override
     public void onVisible() {
         super.onVisible();
-        if (presenter != null && !presenter.isAttached()) {
+        if (presenter != null && !presenter.isLoading()) {
             if (adapter != null && adapter.getData().size() == 0) {
                 reloadAssists();
             }
@@ -151,7 +151,7 @@ public class AssistFragment extends BaseFragment<AssistPresenter> implements Ass
     }
 
     public final void loadAssists() {
-        if (presenter != null && !presenter.isAttached()) {
+        if (presenter != null && !presenter.isLoading()) {
             presenter.loadAssistPage(page);
         }
     }

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.base.BaseFragment;
 import app.home.presenter.SkinPresenter;
-import app.view.assist.SkinView2;
+import app.view.assist.SkinListView;
 
 import com.alibaba.rimet.main.adapter.SkinsAdapter;
 import com.alibaba.rimet.main.data.SkinInfo;
@@ -20,7 +20,7 @@ import com.yxxinglin.xzid176335.R;
 
 import java.util.List;
 
-public class SkinListFragment extends BaseFragment<SkinPresenter> implements SkinView2 {
+public class SkinListFragment extends BaseFragment<SkinPresenter> implements SkinListView {
 
     public String skinType = "1";
 
@@ -115,7 +115,7 @@ public class SkinListFragment extends BaseFragment<SkinPresenter> implements Ski
     @Override
     public void onVisible() {
         super.onVisible();
-        if (presenter != null && !presenter.isAttached()) {
+        if (presenter != null && !presenter.isLoading()) {
             if (adapter != null && adapter.getData().size() == 0) {
                 loadSkins();
             }
@@ -163,7 +163,7 @@ public class SkinListFragment extends BaseFragment<SkinPresenter> implements Ski
     }
 
     public final void loadSkins() {
-        if (presenter != null && !presenter.isAttached()) {
+        if (presenter != null && !presenter.isLoading()) {
             presenter.loadSkinsByType(skinType, tabId);
         }
     }

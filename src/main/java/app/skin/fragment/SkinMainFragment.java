@@ -24,7 +24,7 @@ import app.config.keys.AppKeys;
 import app.view.dialog.GuideDialog;
 import app.view.dialog.TipsDialog;
 import app.home.presenter.SkinPresenter;
-import app.view.assist.SkinView2;
+import app.view.assist.SkinListView;
 import app.ui.tab.TabTextView;
 import app.util.ScreenUtils;
 
@@ -53,7 +53,7 @@ import user.callback.UserCallback;
 import user.manager.UserManager;
 import user.session.UserSession;
 
-public class SkinMainFragment extends BaseFragment<SkinPresenter> implements SkinView2 {
+public class SkinMainFragment extends BaseFragment<SkinPresenter> implements SkinListView {
 
     public int from = 0;
 
@@ -120,7 +120,7 @@ public class SkinMainFragment extends BaseFragment<SkinPresenter> implements Ski
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                if (presenter != null && !presenter.isAttached()) {
+                if (presenter != null && !presenter.isLoading()) {
                     presenter.loadSkinTabs(tabType);
                 }
             }
@@ -137,7 +137,7 @@ public class SkinMainFragment extends BaseFragment<SkinPresenter> implements Ski
     @Override
     public void onVisible() {
         super.onVisible();
-        if (presenter != null && !presenter.isAttached()) {
+        if (presenter != null && !presenter.isLoading()) {
             if (pageFragments == null || pageFragments.size() == 0) {
                 presenter.loadSkinTabs(tabType);
             }

@@ -31,13 +31,13 @@ import java.util.Map;
  * presenter的基类，管理订阅关系并加载信息流广告
  */
 public class BasePresenter {
-    public boolean attached = false;
+    public boolean loading = false;
 
-    /*****************以下的默认参数都是属于广告的参数**************************/
+    /*****************以下的默认参数都是属于请求的参数**************************/
 
-    public static boolean adLoading = false;
-    public static boolean adReady = false;
-    public static boolean adShown = false;
+    public static boolean defaultHasToken = false;
+    public static boolean defaultHasParameter = false;
+    public static boolean defaultSignature = false;
 
     /**
      * 结果回调
@@ -48,11 +48,11 @@ public class BasePresenter {
      */
     public CompositeSubscription subscriptions;
 
-    public boolean isAttached() {
-        return attached;
+    public boolean isLoading() {
+        return loading;
     }
-    public void setAttached(boolean attach) {
-        this.attached = attach;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     public void addSubscription(Subscription s) {

@@ -31,7 +31,7 @@ public class PresentersTest {
             NO_LOGIN = "{\"code\":1001,\"message\":\"请先登录\"}";
 
     /** 界面：记下 presenter 回来的最后一个结果 */
-    static class Rec implements AssistView, SkinView2, AssistDetailView {
+    static class Rec implements AssistView, SkinListView, AssistDetailView {
         volatile String last;
 
         public void onSuccess() {

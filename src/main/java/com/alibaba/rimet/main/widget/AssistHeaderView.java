@@ -48,7 +48,7 @@ public class AssistHeaderView extends LinearLayout implements AssistView {
     }
 
     public void refreshAds() {
-        if (presenter != null && !presenter.isAttached()) {
+        if (presenter != null && !presenter.isLoading()) {
             presenter.loadAssists();
         }
     }

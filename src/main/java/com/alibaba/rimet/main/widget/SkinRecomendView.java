@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import app.home.presenter.SkinPresenter;
-import app.view.assist.SkinView2;
+import app.view.assist.SkinListView;
 import app.util.ScreenUtils;
 
 import com.alibaba.rimet.main.data.SkinInfo;
@@ -18,7 +18,7 @@ import com.yxxinglin.xzid176335.R;
 
 import java.util.List;
 
-public class SkinRecomendView extends LinearLayout implements SkinView2 {
+public class SkinRecomendView extends LinearLayout implements SkinListView {
     public SkinPresenter presenter;
     public boolean dataLoaded = false;
     public LoadingView loadingView;

@@ -7,7 +7,7 @@ import com.alibaba.rimet.main.data.SkinTab;
 
 import java.util.List;
 
-public interface SkinView2 extends ResultCallback {
+public interface SkinListView extends ResultCallback {
     void showSkins(List<SkinInfo> items);
 
     void showSkinTabs(List<SkinTab> items);
