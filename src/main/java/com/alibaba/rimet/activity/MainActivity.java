@@ -33,10 +33,6 @@ public class MainActivity extends BaseActivity {
     public ViewPager viewPager;
     public int resumeCount = 1;
 
-    public static ViewPager getViewPager(MainActivity mainActivity) {
-        return mainActivity.viewPager;
-    }
-
     @Override
     public void initViews() {
         TabLayout tabLayout = findViewById(R.id.tab);
@@ -72,8 +68,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int index = tab.getPosition();
-                if (getViewPager(MainActivity.this) != null) {
-                    getViewPager(MainActivity.this).setCurrentItem(index);
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(index);
                 }
                 AdScheduler.getInstance().scheduleAfterSeconds(3.0);
             }

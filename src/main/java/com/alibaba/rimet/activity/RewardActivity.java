@@ -37,14 +37,6 @@ public class RewardActivity extends BaseActivity {
 
     public ObjectAnimator rotationAnimator;
 
-    public static void callShowRewardDialog(RewardActivity activity) {
-        activity.showRewardDialog();
-    }
-
-    public static void callSettle(RewardActivity activity) {
-        activity.settle();
-    }
-
     @Override
     public void initViews() {
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -70,7 +62,7 @@ public class RewardActivity extends BaseActivity {
         tvBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RewardActivity.callShowRewardDialog(RewardActivity.this);
+                showRewardDialog();
             }
         });
         ((TextView) findViewById(R.id.tv_btn)).setText(UserManager.getInstance().getStrings().getSettle_btn());
@@ -90,7 +82,7 @@ public class RewardActivity extends BaseActivity {
             alertDialog.setSubmitCallback(new TipsDialog.TipsSubmitCallback() {
                 @Override
                 public void onSubmit() {
-                    RewardActivity.callSettle(RewardActivity.this);
+                    settle();
                 }
             });
             alertDialog.show();

@@ -97,7 +97,7 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        invokeLoadSplash(Splash.this, true);
+                        loadSplashAd(true);
                     }
                 })
                 .setNegativeButton(null, null)
@@ -209,7 +209,7 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
                     if (config.getMob_sdk() != null)
                         AppGame.getInstance().initAdSdks(config.getMob_sdk());
                 }
-                invokeCheckPermission(Splash.this);
+                checkPhonePermission();
             }
 
             @Override
@@ -222,7 +222,7 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                invokeInitSdk(Splash.this);
+                                initSdk();
                             }
                         })
                         .setNegativeButton(null, null)
@@ -269,22 +269,22 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
 
     public final void checkPhonePermission() {
         if (Build.VERSION.SDK_INT < 23) {
-            invokeLoadSplash(this, true);
+            loadSplashAd(true);
         } else {
             boolean hasPermission = AppHelper.getInstance().hasPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
             if (hasPermission) {
-                invokeLoadSplash(this, true);
+                loadSplashAd(true);
             } else {
                 try {
                     int checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
                     if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
                     } else {
-                        invokeLoadSplash(this, true);
+                        loadSplashAd(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    invokeLoadSplash(this, false);
+                    loadSplashAd(false);
                 }
             }
         }
@@ -296,9 +296,9 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
         if (100 == requestCode) {
             boolean result = AppHelper.getInstance().hasPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
             if (result) {
-                invokeLoadSplash(this, true);
+                loadSplashAd(true);
             } else {
-                invokeLoadSplash(this, false);
+                loadSplashAd(false);
             }
         }
 
@@ -310,23 +310,11 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
         if (grantResults != null && grantResults.length > 0) {
             boolean result = AppHelper.getInstance().hasPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
             if (result) {
-                invokeLoadSplash(this, true);
+                loadSplashAd(true);
             } else {
-                invokeLoadSplash(this, false);
+                loadSplashAd(false);
             }
         }
-    }
-
-    public static void invokeInitSdk(Splash activity) {
-        activity.initSdk();
-    }
-
-    public static void invokeCheckPermission(Splash activity) {
-        activity.checkPhonePermission();
-    }
-
-    public static void invokeLoadSplash(Splash activity, boolean result) {
-        activity.loadSplashAd(result);
     }
 
 }
