@@ -137,7 +137,7 @@ public final class ApkDownloadManager {
         builder.connectionCreator(new FileDownloadUrlConnection.Creator(configuration));
         builder.connectionCountAdapter(new FileDownloadHelper.ConnectionCountAdapter() {
             @Override
-            public int determineConnectionCount(int i, String s, String s1, long l) {
+            public int determineConnectionCount(int downloadId, String url, String path, long totalLength) {
                 return 3;
             }
         });
@@ -260,8 +260,7 @@ public final class ApkDownloadManager {
             @Override
             public void blockComplete(BaseDownloadTask task) {
                 fileHandled = true;
-                String fileName = new StringBuilder().append(task.getPath()).append(File.separator).append(task.getFilename()).toString();
-                File file = new File(fileName);
+                File file = new File(task.getPath() + File.separator + task.getFilename());
                 if (statusCallback != null) {
                     statusCallback.onCompleted(file, task.getUrl());
                 } else {
@@ -275,8 +274,7 @@ public final class ApkDownloadManager {
                 if (fileHandled) {
                     return;
                 }
-                String fileName = new StringBuilder().append(task.getPath()).append(File.separator).append(task.getFilename()).toString();
-                File file = new File(fileName);
+                File file = new File(task.getPath() + File.separator + task.getFilename());
                 if (statusCallback != null) {
                     statusCallback.onCompleted(file, task.getUrl());
                 } else {

@@ -18,7 +18,7 @@ public final class DownloadHelper {
 
     public DownloadCallback callback;
 
-    public String url;
+    public String downloadDir;
 
     /** 超时后已重新下载的次数，最多 3 次 */
     public int timeoutRetries = 0;
@@ -42,22 +42,22 @@ public final class DownloadHelper {
         return instance;
     }
 
-    public DownloadHelper setUrl(String url) {
-        this.url = url;
+    public DownloadHelper setDownloadDir(String downloadDir) {
+        this.downloadDir = downloadDir;
         return instance;
     }
 
-    public void download(String dir, String link) {
+    public void download(String url, String dir) {
 
-        this.url = link;
-        if (TextUtils.isEmpty(this.url)) {
+        this.downloadDir = dir;
+        if (TextUtils.isEmpty(this.downloadDir)) {
             if (callback != null) {
-                callback.onError(0, "", dir);
+                callback.onError(0, "", url);
             }
             return;
         }
-        BaseDownloadTask task = FileDownloader.getImpl().create(dir);
-        task.setPath(this.url, true);
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setPath(this.downloadDir, true);
         task.setListener(new FileDownloadListener() {
             /** blockComplete 已交出文件时，随后的 completed 不再交出 */
             boolean fileHandled = false;
@@ -99,8 +99,7 @@ public final class DownloadHelper {
             public void blockComplete(BaseDownloadTask task) {
                 downloading = false;
                 fileHandled = true;
-                String h = task.getPath() + File.separator + task.getFilename();
-                final File file = new File(h);
+                final File file = new File(task.getPath() + File.separator + task.getFilename());
                 if (callback != null) {
                     callback.onCompleted(file, task.getUrl());
                 } else {
@@ -115,8 +114,7 @@ public final class DownloadHelper {
                 if (fileHandled) {
                     return;
                 }
-                String h = task.getPath() + File.separator + task.getFilename();
-                final File file = new File(h);
+                final File file = new File(task.getPath() + File.separator + task.getFilename());
                 if (callback != null) {
                     callback.onCompleted(file, task.getUrl());
                 } else {
@@ -134,7 +132,7 @@ public final class DownloadHelper {
                 // 超时则重新下载，最多 3 次，之后报错
                 if ("timeout".equals(e.getLocalizedMessage()) && timeoutRetries < 3) {
                     timeoutRetries++;
-                    DownloadHelper.this.download(task.getUrl(), url);
+                    DownloadHelper.this.download(task.getUrl(), downloadDir);
                     return;
                 }
                 timeoutRetries = 0;
