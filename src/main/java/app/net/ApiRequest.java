@@ -44,7 +44,7 @@ public abstract class ApiRequest<T> {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            HttpLogger.log(new StringBuilder().append("URL:").append(url).append("\n").append("JSON:").append(json).toString(), 2);
+            HttpLogger.log("URL:" + url + "\n" + "JSON:" + json, 2);
         }
         ResultInfo<T> result = new ResultInfo<T>();
         result.setMessage("数据格式有误");
@@ -53,7 +53,7 @@ public abstract class ApiRequest<T> {
 
     public final ResultInfo<T> handleError(ResultInfo<T> info, Exception e, String url) {
         if (!NetworkHelper.getInstance().isNetworkAvailable()) {
-            info.setMessage(new StringBuilder().append("无网络连接,").append(e.getMessage()).toString());
+            info.setMessage("无网络连接," + e.getMessage());
             info.setCode(3);
         } else {
             info.setMessage(e.getMessage());
@@ -106,7 +106,7 @@ public abstract class ApiRequest<T> {
                     message = body;
                 }
                 resultInfo = new ResultInfo<T>();
-                resultInfo.setMessage(new StringBuilder().append("失败,错误码：").append(response.code).append(",描述:").append(message).toString());
+                resultInfo.setMessage("失败,错误码：" + response.code + ",描述:" + message);
                 resultInfo.setCode(code);
                 onFailure(code, message, url);
             }
@@ -124,7 +124,7 @@ public abstract class ApiRequest<T> {
                 return info;
             }
 
-            HttpLogger.log(new StringBuilder().append(url).append("post:").append(e).toString(), 1);
+            HttpLogger.log(url + "post:" + e, 1);
             ResultInfo<T> info = new ResultInfo<T>();
             return handleError(info, e, url);
         }

@@ -47,9 +47,9 @@ public class NetworkHelper {
         Map<String, String> params = new HashMap<String, String>();
         String model;
         if (Build.MODEL.contains(Build.BRAND)) {
-            model = new StringBuilder().append(Build.MODEL).append(" ").append(Build.VERSION.RELEASE).toString();
+            model = Build.MODEL + " " + Build.VERSION.RELEASE;
         } else {
-            model = new StringBuilder().append(Build.BRAND).append(" ").append(Build.MODEL).append(" ").append(Build.VERSION.RELEASE).toString();
+            model = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
         }
 
         params.put("device_id", AppHelper.getInstance().getDeviceId());

@@ -22,7 +22,7 @@ public class ParseUtils {
      */
     public static int parseInt(String str,int defaultValue){
         try{
-            return Integer.valueOf(str) ;
+            return Integer.parseInt(str) ;
         } catch ( RuntimeException e) {
             e.printStackTrace();
             return   defaultValue;

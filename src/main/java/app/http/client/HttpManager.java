@@ -41,10 +41,10 @@ public class HttpManager
 	{
 
 		Request request = HttpUtils.buildRequest(url, params, headers, jsonFormat, encrypt, encrypt_response);
-		return execute2(request, encrypt_response);
+		return execute(request, encrypt_response);
 	}
 	
-	public final HttpResult execute2(Request request, boolean encrypt_response) throws IOException{
+	public final HttpResult execute(Request request, boolean encrypt_response) throws IOException{
 		HttpResult httpResult = null;
 		Response response = null;
 		if (request == null) {

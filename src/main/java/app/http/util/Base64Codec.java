@@ -139,13 +139,13 @@ public class Base64Codec {
         decodeTable[43] = 62;
 
         for (int i = 0; i <= 25; i++) {
-            encodeTable[i] = (char) (65 + i - 0);
+            encodeTable[i] = (char) (65 + i);
         }
         for (int i = 0; i <= 25; i++) {
-            encodeTable[(26 + i)] = (char) (97 + i - 0);
+            encodeTable[(26 + i)] = (char) (97 + i);
         }
         for (int i = 0; i <= 9; i++) {
-            encodeTable[(52 + i)] = (char) (48 + i - 0);
+            encodeTable[(52 + i)] = (char) (48 + i);
         }
         encodeTable[62] = '+';
         encodeTable[63] = '/';

@@ -43,14 +43,14 @@ public final class HttpUtils
 
 	public static void gzip(InputStream inputStream, OutputStream outputStream) throws Exception
 	{
-		GZIPOutputStream outputStream2 = new GZIPOutputStream(outputStream);
+		GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
 		int inputLen = 0;
 		byte[] buffer = new byte[1024];
 		while ((inputLen = inputStream.read(buffer, 0, buffer.length)) != -1) {
-			outputStream2.write(buffer, 0, inputLen);
+			gzipStream.write(buffer, 0, inputLen);
 		}
-		outputStream2.finish();
-		outputStream2.close();
+		gzipStream.finish();
+		gzipStream.close();
 	}
 
 	public static byte[] gzipString(String string)
@@ -60,12 +60,12 @@ public final class HttpUtils
 			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(in);
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			gzip(byteArrayInputStream, byteArrayOutputStream);
-			byte[] mm = byteArrayOutputStream.toByteArray();
+			byte[] compressed = byteArrayOutputStream.toByteArray();
 			
 			byteArrayOutputStream.flush();
 			byteArrayOutputStream.close();
 			byteArrayInputStream.close();
-			return mm;
+			return compressed;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -89,9 +89,7 @@ public final class HttpUtils
 	public static String sign(Map<String, String> params)
 	{
 		String query = buildQuery(params, true, true);
-		Base64Codec.encode(query.getBytes());
-		String md5 = Md5Util.md5(Base64Codec.encode(query.getBytes()));
-		return md5;
+		return Md5Util.md5(Base64Codec.encode(query.getBytes()));
 	}
 
 	public static OkHttpClient.Builder newClientBuilder()
@@ -123,8 +121,7 @@ public final class HttpUtils
 	public static RequestBody buildJsonBody(Map<String, String> params, boolean json, boolean encrypt)
 	{
 		byte[] body = buildJsonBytes(params, json, encrypt);
-		RequestBody requestBody = RequestBody.create(HttpDefaults.htmlMediaType, body);
-		return requestBody;
+		return RequestBody.create(HttpDefaults.htmlMediaType, body);
 	}
 
 	

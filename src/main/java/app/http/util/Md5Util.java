@@ -28,17 +28,11 @@ public class Md5Util
 
 			for (int i = 0; i < hash.length; i++)
 			{
-				byte[] bytes = hash;
-				byte b = bytes[i];
-				int j = b & 0xFF;
-				String hex = Integer.toHexString(j);
+				String hex = Integer.toHexString(hash[i] & 0xFF);
 
 				if (hex.length() == 1)
 				{
-					StringBuilder padded =
-
-							new StringBuilder().append("0").append(hex);
-					buffer.append(padded);
+					buffer.append("0" + hex);
 				}
 
 				if (hex.length() != 1)

@@ -24,7 +24,7 @@ import okhttp3.Request;
 public class SigningTest {
 
     private static int code(Request request) throws Exception {
-        return new JSONObject(HttpManager.getInstance().execute2(request, false).body).getInt("code");
+        return new JSONObject(HttpManager.getInstance().execute(request, false).body).getInt("code");
     }
 
     /** Job 15: the app's request goes over https and carries device/channel params, timestamp, once_code and a signature the server accepts */
