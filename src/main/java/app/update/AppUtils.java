@@ -53,16 +53,16 @@ public final class AppUtils {
         return (int)(dp * scale + 0.5f);
     }
 
-    public long parseTodayTime(String day) {
+    public long parseTodayTime(String time) {
         // 将当天的 HH:mm:ss 时间转为毫秒时间戳
-        if (TextUtils.isEmpty(day)) {
+        if (TextUtils.isEmpty(time)) {
             return 0L;
         }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long phoneTime = 0L;
         try {
-            phoneTime = formatter.parse(today + " " + day).getTime();// 本地时间
+            phoneTime = formatter.parse(today + " " + time).getTime();// 本地时间
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -82,14 +82,14 @@ public final class AppUtils {
         }
         try {
             //Uri对象
-            Uri reuri=null;
+            Uri apkUri=null;
             //新建的意图
             Intent intent =new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //7.0的配置方式
-                reuri = FileProvider.getUriForFile(context, context.getPackageName() + ".UProvider", file);
+                apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".UProvider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(reuri, "application/vnd.android.package-archive");
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
                 //老版本的获取方式
                 Uri uri = Uri.fromFile(file);
@@ -159,7 +159,6 @@ public final class AppUtils {
      */
     public void launchApp(Context context, String packageName) {
 
-        TextUtils.isEmpty(packageName);
         PackageManager manager = context.getPackageManager();
         try {
             //根据包的信息，检测该应用是否已安装

@@ -244,11 +244,11 @@ public class AppHelper {
         return this.oaid;
     }
 
-    public void setOaid (String orderId) {
-        if (TextUtils.isEmpty(orderId)) {
+    public void setOaid (String oaid) {
+        if (TextUtils.isEmpty(oaid)) {
             return ;
         }
-        this.oaid = orderId;
+        this.oaid = oaid;
         PrefStore.getInstance().putString("oaid", this.oaid);
     }
 
@@ -267,23 +267,22 @@ public class AppHelper {
         return this.appName;
     }
 
-    public void  launchApp(Context context, String name){
-        if(TextUtils.isEmpty(name) || context == null ){
+    public void  launchApp(Context context, String packageName){
+        if(TextUtils.isEmpty(packageName) || context == null ){
             return ;
         }
-        String packageName = name;
         PackageManager pm = context.getPackageManager();
         try{
            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             if(packageInfo == null){
                 return ;
             }
-            Intent i = pm.getLaunchIntentForPackage(packageName);
-            if (i != null) {
-                i.addCategory(Intent.CATEGORY_LAUNCHER);
-                i.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
+            Intent intent = pm.getLaunchIntentForPackage(packageName);
+            if (intent != null) {
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

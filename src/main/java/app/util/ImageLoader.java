@@ -4,9 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -56,13 +54,13 @@ public class ImageLoader {
     }
 
     public void loadWithOptions(Context context,ImageView imageView, String url,int placeholderResId,int fallbackResId){
-        BaseRequestOptions options = new RequestOptions();
-        ((RequestOptions) ((RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate().skipMemoryCache(true).placeholder(placeholderResId)).error(fallbackResId);
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(true).placeholder(placeholderResId).error(fallbackResId);
         try {
-            ((RequestBuilder) Glide.with(context==null?imageView.getContext():context)
+            Glide.with(context==null?imageView.getContext():context)
                     .load(url)
                     .apply(options)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         }catch (Throwable e){
             e.printStackTrace();

@@ -28,17 +28,16 @@ public class ScreenUtils {
 
     public int dpToPx(float dp) {
         final float scale = AppGame.getInstance().getAppContext().getResources().getDisplayMetrics().density;
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 
-    public int getStatusBarHeight(Context mActivity) {
+    public int getStatusBarHeight(Context context) {
         int result = 0;
         try {
             String statusbarName = UserManager.getInstance().getStrings().getText_status_bar();
-            int resourceId = mActivity.getApplicationContext().getResources().getIdentifier(statusbarName, "dimen", "android");
+            int resourceId = context.getApplicationContext().getResources().getIdentifier(statusbarName, "dimen", "android");
             if (resourceId > 0) {
-                result = mActivity.getApplicationContext().getResources().getDimensionPixelSize(resourceId);
+                result = context.getApplicationContext().getResources().getDimensionPixelSize(resourceId);
             }
             return result;
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import java.util.List;
 
 public interface FeedListener extends ErrorListener {
-    void onTtFeedLoad(List<TTNativeExpressAd> ttBannerAds);
+    void onTtFeedLoad(List<TTNativeExpressAd> ads);
 
     void onKsFeedLoad(List<KsFeedAd> ads);
 

@@ -54,7 +54,7 @@ public class AssistSuperDialog extends BaseDialog {
 
         setStatusText(String.format(UserManager.getInstance().getStrings().getAssist_deblocking_submit(),
                 UserSession.getInstance().getLookNum(), UserSession.getInstance().getConfigNum()));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             FrameLayout root_view = findViewById(R.id.root_view);
             root_view.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(10.0F)));
         }

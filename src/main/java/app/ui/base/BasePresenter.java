@@ -67,8 +67,7 @@ public class BasePresenter {
     }
 
     public void unsubscribe() {
-        CompositeSubscription subscriptions;
-        if ((subscriptions = this.subscriptions) != null) {
+        if (subscriptions != null) {
             subscriptions.unsubscribe();
         }
     }
