@@ -46,7 +46,7 @@ public class AssistFragment extends BaseFragment<AssistPresenter> implements Ass
 
     @Override
     public void initView() {
-        RecyclerView listView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView listView = findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
         adapter = new AssistRecAdapter(null);

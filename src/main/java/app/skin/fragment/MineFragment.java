@@ -1,6 +1,5 @@
 package app.skin.fragment;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.base.BaseFragment;
@@ -49,6 +48,6 @@ public class MineFragment extends BaseFragment<BasePresenter> {
         ((TextView) findViewById(R.id.tv_nickname)).setText(session.getNickname());
         ((TextView) findViewById(R.id.tv_uid)).setText("ID：" + (session.getUid() == null ? "" : session.getUid()));
         ((TextView) findViewById(R.id.tv_coin)).setText("金币：" + session.getTotalCoin());
-        ImageLoader.getInstance().load(getContext(), (ImageView) findViewById(R.id.iv_avatar), session.getAvatar());
+        ImageLoader.getInstance().load(getContext(), findViewById(R.id.iv_avatar), session.getAvatar());
     }
 }

@@ -96,7 +96,7 @@ public class SkinListFragment extends BaseFragment<SkinPresenter> implements Ski
 
     @Override
     public void initView() {
-        RecyclerView listView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView listView = findViewById(R.id.recycler_view);
         listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new SkinsAdapter(null);
 

@@ -107,16 +107,16 @@ public class SkinMainFragment extends BaseFragment<SkinPresenter> implements Ski
 
     @Override
     public void initView() {
-        TextView tvCoin = (TextView) findViewById(R.id.tv_coin);
+        TextView tvCoin = findViewById(R.id.tv_coin);
         tvCoin.setText(UserManager.getInstance().getStrings().getSkin_coin());
-        TextView tvTips = (TextView) findViewById(R.id.tv_skin_desc);
+        TextView tvTips = findViewById(R.id.tv_skin_desc);
         String tips = UserManager.getInstance().getAppConfig().getRecommend_tips();
         tvTips.setText(TextUtils.isEmpty(tips) ? UserManager.getInstance().getStrings().getSkin_tips() : tips);
 
-        CollapsingToolbarLayout collapseToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapseToolbar = findViewById(R.id.collapse_toolbar);
         collapseToolbar.setMinimumHeight(ScreenUtils.getInstance().getStatusBarHeight(getContext()));
 
-        loadingView = (LoadingView) findViewById(R.id.lo_view);
+        loadingView = findViewById(R.id.lo_view);
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
@@ -165,7 +165,7 @@ public class SkinMainFragment extends BaseFragment<SkinPresenter> implements Ski
             loadingView.setVisibility(View.GONE);
         }
 
-        this.recommendView = (SkinRecomendView) findViewById(R.id.skin_rec);
+        this.recommendView = findViewById(R.id.skin_rec);
         this.recommendView.refresh();
 
         setupTabs(tabs);
@@ -189,25 +189,25 @@ public class SkinMainFragment extends BaseFragment<SkinPresenter> implements Ski
 
     public final void setupTabs(List<SkinTab> tabs) {
         if (tabs != null && tabs.size() > 0) {
-            MagicIndicator tabLayout = (MagicIndicator) findViewById(R.id.tab);
-            tabPager = (ViewPager) findViewById(R.id.view_pager);
+            MagicIndicator tabLayout = findViewById(R.id.tab);
+            tabPager = findViewById(R.id.view_pager);
             tabPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // a page reached by jumping over others is reloaded
-                    if (Math.abs(i - currentPage) >= 2) {
-                        refreshTabPage(i, false);
+                    if (Math.abs(position - currentPage) >= 2) {
+                        refreshTabPage(position, false);
                     }
-                    currentPage = i;
+                    currentPage = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -280,22 +280,22 @@ public class SkinMainFragment extends BaseFragment<SkinPresenter> implements Ski
     public final void requestReward() {
         VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneSkin, new VideoLauncher.VideoCallback() {
             @Override
-            public void onResult(boolean success, boolean isSatisfied) {
-                if (!success) {
+            public void onResult(boolean finished, boolean clicked) {
+                if (!finished) {
                     return;
                 }
 
                 showLoading("请稍等...");
-                UserManager.getInstance().settleVideo(null, isSatisfied ? "1" : "0", new UserCallback() {
+                UserManager.getInstance().settleVideo(null, clicked ? "1" : "0", new UserCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         dismissLoading();
 
                         if (data != null && data instanceof Settlement) {
-                            Settlement tmp = (Settlement) data;
-                            if (tmp.getSettlement_template() != null) {
+                            Settlement settlement = (Settlement) data;
+                            if (settlement.getSettlement_template() != null) {
                                 Intent intent = new Intent(getContext(), RewardActivity.class);
-                                intent.putExtra("gold", tmp.getSettlement_template().getReward_coin());
+                                intent.putExtra("gold", settlement.getSettlement_template().getReward_coin());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 getContext().startActivity(intent);
                             }
@@ -314,9 +314,9 @@ public class SkinMainFragment extends BaseFragment<SkinPresenter> implements Ski
     }
 
     public final void refreshHeader() {
-        TextView tvGold = (TextView) findViewById(R.id.tv_gold);
+        TextView tvGold = findViewById(R.id.tv_gold);
         tvGold.setText(UserSession.getInstance().getTotalCoin());
-        TextView tvAssets = (TextView) findViewById(R.id.tv_assets);
+        TextView tvAssets = findViewById(R.id.tv_assets);
         tvAssets.setText(String.format(UserManager.getInstance().getStrings().getSkin_today(), UserSession.getInstance().getTodayVideoNum(), UserManager.getInstance().getAppConfig().getDaily_video_limit()));
     }
 

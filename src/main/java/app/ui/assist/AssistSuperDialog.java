@@ -89,8 +89,8 @@ public class AssistSuperDialog extends BaseDialog {
 
         VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneVip, new VideoLauncher.VideoCallback() {
             @Override
-            public void onResult(boolean isVideo, boolean isSuccess) {
-                if (!isVideo)
+            public void onResult(boolean finished, boolean clicked) {
+                if (!finished)
                     return;
                 query();
             }

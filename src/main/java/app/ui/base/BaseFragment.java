@@ -38,7 +38,7 @@ public abstract class BaseFragment<M extends BasePresenter> extends Fragment imp
         if (layutId != 0) {
             View contentView =  getActivity().getLayoutInflater().inflate(layutId,null);
             if (contentView != null) {
-                FrameLayout root = (FrameLayout) view.findViewById(R.id.base_root);
+                FrameLayout root = view.findViewById(R.id.base_root);
                 root.addView(contentView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
             }
         }

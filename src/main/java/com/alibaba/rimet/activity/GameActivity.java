@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -138,7 +137,7 @@ public class GameActivity extends BaseActivity<AssistDetailPresenter> implements
         detail = info;
         loadingView.hide();
         loadingView.setVisibility(View.GONE);
-        ImageLoader.getInstance().load(this, (ImageView) findViewById(R.id.iv_icon), info.getIcon());
+        ImageLoader.getInstance().load(this, findViewById(R.id.iv_icon), info.getIcon());
         ((TextView) findViewById(R.id.tv_title)).setText(info.getTitle());
         ((TextView) findViewById(R.id.tv_sub_title)).setText(info.getSub_title());
         ((TextView) findViewById(R.id.tv_score)).setText("评分 " + info.getScore() + "  下载 " + info.getDown_rate());

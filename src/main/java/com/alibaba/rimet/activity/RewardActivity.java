@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -67,7 +66,7 @@ public class RewardActivity extends BaseActivity {
         });
         ((TextView) findViewById(R.id.tv_btn)).setText(UserManager.getInstance().getStrings().getSettle_btn());
         ((TextView) findViewById(R.id.tv_tips)).setText(UserManager.getInstance().getStrings().getSettle_tips());
-        rotationAnimator = ObjectAnimator.ofFloat((ImageView) findViewById(R.id.iv_animator), "rotation", 0, 360);
+        rotationAnimator = ObjectAnimator.ofFloat(findViewById(R.id.iv_animator), "rotation", 0, 360);
         rotationAnimator.setDuration(3000);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -95,12 +94,11 @@ public class RewardActivity extends BaseActivity {
         finish();
         VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneSkin, new VideoLauncher.VideoCallback() {
             @Override
-            public void onResult(boolean success, boolean completed) {
-                if (!success) {
+            public void onResult(boolean finished, boolean clicked) {
+                if (!finished) {
                     return;
                 }
-                String adComplete = completed ? "1" : "0";
-                UserManager.getInstance().settleVideo(null, adComplete, new UserCallback() {
+                UserManager.getInstance().settleVideo(null, clicked ? "1" : "0", new UserCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         if (data != null && data instanceof Settlement) {

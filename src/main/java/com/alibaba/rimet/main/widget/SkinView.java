@@ -123,14 +123,14 @@ public class SkinView extends LinearLayout {
     public final void settleReward() {
         VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneSkin, new VideoLauncher.VideoCallback() {
             @Override
-            public void onResult(boolean complete, boolean highReward) {
-                if (!complete) {
+            public void onResult(boolean finished, boolean clicked) {
+                if (!finished) {
                     return;
                 }
 
                 showLoading("请稍等...");
 
-                UserManager.getInstance().settleVideo(null, highReward ? "1" : "0", new UserCallback() {
+                UserManager.getInstance().settleVideo(null, clicked ? "1" : "0", new UserCallback() {
                     @Override
                     public void onSuccess(Object data) {
 
@@ -335,14 +335,14 @@ public class SkinView extends LinearLayout {
                             public void onSubmit() {
                                 VideoLauncher.getInstance().launchDefault(AppKeys.rewardType, AppKeys.sceneSkin, new VideoLauncher.VideoCallback() {
                                     @Override
-                                    public void onResult(boolean complete, boolean highReward) {
-                                        if (!complete) {
+                                    public void onResult(boolean finished, boolean clicked) {
+                                        if (!finished) {
                                             return;
                                         }
 
                                         showLoading("请稍等...");
 
-                                        UserManager.getInstance().settleVideo(null, highReward ? "1" : "0", new UserCallback() {
+                                        UserManager.getInstance().settleVideo(null, clicked ? "1" : "0", new UserCallback() {
                                             @Override
                                             public void onSuccess(Object data) {
                                                 UserManager.getInstance().refreshUserInfo(new UserCallback() {
