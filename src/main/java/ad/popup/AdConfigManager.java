@@ -11,7 +11,7 @@ import app.config.keys.AppKeys;
 import app.util.ParseUtils;
 
 /**
- * 聚 合广 告配 置管 理器
+ * 聚合广告配置管理器
  */
 public final class AdConfigManager {
     public static volatile AdConfigManager instance;
@@ -110,14 +110,14 @@ public final class AdConfigManager {
     /**
      * 如果是空的话，返回新的空对象
      */
-    public PostConfig pickWeightedConfig(List<PostConfig> adPosition) {
+    public PostConfig pickWeightedConfig(List<PostConfig> configs) {
         PostConfig adItem = new PostConfig();
-        double splashRandom = Math.random();//概率
-        double splashPercent = 0;//累计概率
-        if (adPosition != null && adPosition.size() > 0) {
-            for (PostConfig item : adPosition) {
-                splashPercent += ParseUtils.parseDouble(item.getProb(), 1.0);
-                if (splashRandom <= splashPercent) {//以概率值判断落在哪一个区间就执行哪一个
+        double random = Math.random();//概率
+        double percent = 0;//累计概率
+        if (configs != null && configs.size() > 0) {
+            for (PostConfig item : configs) {
+                percent += ParseUtils.parseDouble(item.getProb(), 1.0);
+                if (random <= percent) {//以概率值判断落在哪一个区间就执行哪一个
                     adItem.setAd_source(item.getAd_source());
                     adItem.setAd_type(item.getAd_type());
                     adItem.setAd_code(item.getAd_code());
@@ -153,28 +153,28 @@ public final class AdConfigManager {
                 && !TextUtils.isEmpty(config.getAd_code());
     }
 
-    public PostConfig findBackupConfig(String adPosition, String currentId) {
+    public PostConfig findBackupConfig(String adType, String currentId) {
         if (TextUtils.isEmpty(currentId)) {
             return null;
         }
         if (advConfig != null) {
             List<PostConfig> configList = null;
-            if (AppKeys.rewardType.equals(adPosition)) {
+            if (AppKeys.rewardType.equals(adType)) {
                 configList = advConfig.getAd_reward();
-            } else if (AppKeys.fullScreenType.equals(adPosition)) {
+            } else if (AppKeys.fullScreenType.equals(adType)) {
                 configList = advConfig.getAd_full();
             }
             if (configList != null && configList.size() > 0) {
                 for (PostConfig config : configList) {
                     if (!currentId.equals(config.getAd_code())) {
-                        PostConfig bConfig = new PostConfig();
-                        bConfig.setAd_source(config.getAd_source());
-                        bConfig.setAd_type(config.getAd_type());
-                        bConfig.setProb(config.getProb());
-                        bConfig.setShow_index(config.getShow_index());
-                        bConfig.setDelayed_second(config.getDelayed_second());
-                        bConfig.setAd_code(config.getAd_code());
-                        return bConfig;
+                        PostConfig backupConfig = new PostConfig();
+                        backupConfig.setAd_source(config.getAd_source());
+                        backupConfig.setAd_type(config.getAd_type());
+                        backupConfig.setProb(config.getProb());
+                        backupConfig.setShow_index(config.getShow_index());
+                        backupConfig.setDelayed_second(config.getDelayed_second());
+                        backupConfig.setAd_code(config.getAd_code());
+                        return backupConfig;
                     }
                 }
             }

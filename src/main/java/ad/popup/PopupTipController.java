@@ -19,7 +19,7 @@ public final class PopupTipController {
     private static volatile PopupTipController instance;
 
     private final Handler handler;
-    private String currentType;
+    private String currentScene;
 
     public PopupTipController() {
         handler = new Handler(Looper.getMainLooper());
@@ -39,7 +39,7 @@ public final class PopupTipController {
     private Runnable retryTask = new Runnable() {
         @Override
         public void run() {
-            showTip(currentType);
+            showTip(currentScene);
         }
     };
 
@@ -59,24 +59,24 @@ public final class PopupTipController {
         toast.show();
     }
 
-    public void showTip(String type) {
+    public void showTip(String scene) {
         Tips tips = UserManager.getInstance().getAppConfig().getVideo_ad_popup();
-        if (TextUtils.isEmpty(type) || tips == null || !"1".equals(tips.getOffon())) {
+        if (TextUtils.isEmpty(scene) || tips == null || !"1".equals(tips.getOffon())) {
             return;
         }
-        currentType = type;
+        currentScene = scene;
         boolean ok = false;
-        if (AppKeys.sceneVip.equals(type)) {
+        if (AppKeys.sceneVip.equals(scene)) {
             if (!TextUtils.isEmpty(tips.getVip_txt())) {
                 showToastText(AppGame.getInstance().getAppContext(), tips.getVip_txt());
                 ok = true;
             }
-        } else if (AppKeys.sceneAssist.equals(type)) {
+        } else if (AppKeys.sceneAssist.equals(scene)) {
             if (!TextUtils.isEmpty(tips.getAssist_txt())) {
                 showToastText(AppGame.getInstance().getAppContext(), tips.getAssist_txt());
                 ok = true;
             }
-        } else if (AppKeys.sceneSkin.equals(type)) {
+        } else if (AppKeys.sceneSkin.equals(scene)) {
             if (!TextUtils.isEmpty(tips.getSkin_txt())) {
                 showToastText(AppGame.getInstance().getAppContext(), tips.getSkin_txt());
                 ok = true;

@@ -29,5 +29,5 @@ public interface RewardListener extends ErrorListener {
 
     void onShow();
 
-    void onRewardError(String adn, int reason, String message);
+    void onRewardError(String type, int code, String message);
 }

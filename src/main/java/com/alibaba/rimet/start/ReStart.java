@@ -116,7 +116,7 @@ public class ReStart extends BaseActivity implements SplashListener {
     }
 
     @Override
-    public void onKsSplashLoad(KsSplashScreenAd ksSplashScreenAd, final String code) {
+    public void onKsSplashLoad(KsSplashScreenAd ksSplashScreenAd, final String adCode) {
         if (isFinishing()) return;
         Fragment fragment = ksSplashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
@@ -127,7 +127,7 @@ public class ReStart extends BaseActivity implements SplashListener {
 
             @Override
             public void onAdShowStart() {
-                AdReporter.getInstance().reportAdShow(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, code);
+                AdReporter.getInstance().reportAdShow(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, adCode);
                 onShow();
             }
 

@@ -131,7 +131,7 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
     }
 
     @Override
-    public void onKsSplashLoad(KsSplashScreenAd ksSplashScreenAd, final String code) {
+    public void onKsSplashLoad(KsSplashScreenAd ksSplashScreenAd, final String adCode) {
         if (isFinishing()) return;
         Fragment fragment = ksSplashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
@@ -142,7 +142,7 @@ public class Splash extends BaseActivity implements UserCallback, SplashListener
 
             @Override
             public void onAdShowStart() {
-                AdReporter.getInstance().reportAdShow(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, code);
+                AdReporter.getInstance().reportAdShow(AppKeys.sourceKs, AppKeys.platformCode, AppKeys.splashType, adCode);
                 onShow();
             }
 

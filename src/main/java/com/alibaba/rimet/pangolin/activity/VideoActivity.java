@@ -83,16 +83,16 @@ public class VideoActivity extends BaseActivity {
         }
 
         @Override
-        public void onRewardError(final String message1, final int code2, final String message2) {
+        public void onRewardError(final String type, final int code, final String message) {
             if (attemptCount > 0) {
-                showError(message2);
+                showError(message);
             } else {
                 // Once the failing manager has cleared its listener, so a backup of the same SDK keeps ours.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        loadAd(message1, String.format(
-                                UserManager.getInstance().getStrings().getAd_unknown_try(), code2, message2));
+                        loadAd(type, String.format(
+                                UserManager.getInstance().getStrings().getAd_unknown_try(), code, message));
                     }
                 });
             }
@@ -151,11 +151,11 @@ public class VideoActivity extends BaseActivity {
             if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
                 showError(UserManager.getInstance().getStrings().getAd_unknown_config());
             } else if (AppKeys.sourceKs.equals(config.getAd_source())) {
-                loadFirstSourceRewardAd(config.getAd_code());
+                loadKsRewardAd(config.getAd_code());
             } else if (AppKeys.sourceTt.equals(config.getAd_source())) {
-                loadSecondSourceRewardAd(config.getAd_code());
+                loadTtRewardAd(config.getAd_code());
             } else if (AppKeys.sourceGdt.equals(config.getAd_source())) {
-                loadThirdSourceAd(config.getAd_code());
+                loadGdtRewardAd(config.getAd_code());
             } else {
                 showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_source(),
                         config.getAd_source()));
@@ -165,9 +165,9 @@ public class VideoActivity extends BaseActivity {
             if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
                 showError(UserManager.getInstance().getStrings().getAd_unknown_config());
             } else if (AppKeys.sourceKs.equals(config.getAd_source())) {
-                loadFirstSourceAd(config.getAd_code());
+                loadKsFullScreenAd(config.getAd_code());
             } else if (AppKeys.sourceTt.equals(config.getAd_source())) {
-                loadSecondSourceAd(config.getAd_code());
+                loadTtFullScreenAd(config.getAd_code());
             } else {
                 showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_source(),
                         config.getAd_source()));
@@ -189,21 +189,21 @@ public class VideoActivity extends BaseActivity {
     }
 
     // Retries with a fallback ad config after a failed load.
-    public final void loadAd(String message1, String message2) {
+    public final void loadAd(String type, String loadingMessage) {
         attemptCount++;
         PopupTipController.getInstance().cancel();
         AdConfigManager.getInstance().reset();
-        PostConfig config = AdConfigManager.getInstance().findBackupConfig(message1, adCode);
+        PostConfig config = AdConfigManager.getInstance().findBackupConfig(type, adCode);
         if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
             showError(UserManager.getInstance().getStrings().getAd_unknown_config());
         } else {
-            showLoading(message2);
+            showLoading(loadingMessage);
             if (AppKeys.sourceKs.equals(config.getAd_source())) {
-                loadFirstSourceRewardAd(config.getAd_code());
+                loadKsRewardAd(config.getAd_code());
             } else if (AppKeys.sourceTt.equals(config.getAd_source())) {
-                loadSecondSourceRewardAd(config.getAd_code());
+                loadTtRewardAd(config.getAd_code());
             } else if (AppKeys.sourceGdt.equals(config.getAd_source())) {
-                loadThirdSourceAd(config.getAd_code());
+                loadGdtRewardAd(config.getAd_code());
             } else {
                 showError(String.format(UserManager.getInstance().getStrings().getAd_unknown_source(),
                         config.getAd_source()));
@@ -211,27 +211,27 @@ public class VideoActivity extends BaseActivity {
         }
     }
 
-    public final void loadFirstSourceAd(String code) {
+    public final void loadKsFullScreenAd(String code) {
         adCode = code;
         AdManager.getInstance().loadFullScreenAd(code, adListener);
     }
 
-    public final void loadFirstSourceRewardAd(String code) {
+    public final void loadKsRewardAd(String code) {
         adCode = code;
         AdManager.getInstance().loadRewardVideoAd(code, adListener);
     }
 
-    public final void loadSecondSourceAd(String code) {
+    public final void loadTtFullScreenAd(String code) {
         adCode = code;
         TtAdManager.getInstance().loadFullScreenVideoAd(code, adListener);
     }
 
-    public final void loadSecondSourceRewardAd(String code) {
+    public final void loadTtRewardAd(String code) {
         adCode = code;
         TtAdManager.getInstance().loadRewardVideoAd(code, adListener);
     }
 
-    public final void loadThirdSourceAd(String code) {
+    public final void loadGdtRewardAd(String code) {
         adCode = code;
         GdtAdManager.getInstance().loadRewardVideo(code, adListener);
     }
@@ -276,7 +276,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     public void initViews() {
         loadingView = findViewById(R.id.lo_view);
-        closeButton = this.<TextView>findViewById(R.id.tv_close);
+        closeButton = findViewById(R.id.tv_close);
         closeButton.setText(UserManager.getInstance().getStrings().getAd_close());
     }
 

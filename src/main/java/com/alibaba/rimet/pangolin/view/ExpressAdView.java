@@ -76,11 +76,11 @@ public class ExpressAdView extends FrameLayout {
 
         if (AppKeys.streamType.equals(adType)) {
             if (AppKeys.sourceKs.equals(adSource)) {
-                loadPangolinAd();
+                loadKsFeedAd();
             } else if (AppKeys.sourceTt.equals(adSource)) {
                 loadTtExpressAd();
             } else if (AppKeys.sourceGdt.equals(adSource)) {
-                loadKsExpressAd();
+                loadGdtExpressAd();
             }
         } else if (AppKeys.bannerType.equals(adType)) {
             if (AppKeys.sourceTt.equals(adSource)) {
@@ -97,7 +97,7 @@ public class ExpressAdView extends FrameLayout {
 
     }
 
-    public final void loadPangolinAd() {
+    public final void loadKsFeedAd() {
         AdManager.getInstance().loadFeedAd(adPost, 1, adListener);
     }
 
@@ -121,7 +121,7 @@ public class ExpressAdView extends FrameLayout {
         GdtAdManager.getInstance().loadBanner(ScreenUtils.getInstance().getActivity(getContext()), adPost, adListener);
     }
 
-    public final void loadKsExpressAd() {
+    public final void loadGdtExpressAd() {
         GdtAdManager.getInstance().loadNativeExpress(ScreenUtils.getInstance().getActivity(getContext()), adPost, 1, adWidth, adListener);
     }
 
@@ -139,17 +139,17 @@ public class ExpressAdView extends FrameLayout {
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         if (adContainer == null) return;
                         adContainer.removeAllViews();
                         adContainer.getLayoutParams().height = 0;
