@@ -265,11 +265,11 @@ public class UserRequest extends BasePresenter {
                 }));
     }
 
-    public void reportAd(String type, String adSource, String requestID, final UserCallback userCallback) {
+    public void reportAd(String type, String adSource, String adCode, final UserCallback userCallback) {
         Map<String, String> params = buildParams();
         params.put("type", type);
         params.put("ad_source", adSource);
-        params.put("ad_code", requestID);
+        params.put("ad_code", adCode);
         addSubscription(SimpleApiRequest.newInstance().
                 execute(ApiUrls.getInstance().getReportUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                 }.getType(), params, defaultHasToken, defaultHasParameter, defaultSignature)

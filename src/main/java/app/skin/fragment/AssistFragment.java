@@ -58,7 +58,7 @@ public class AssistFragment extends BaseFragment<AssistPresenter> implements Ass
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                headerView.refreshAds();
+                headerView.refreshAssists();
                 reloadAssists();
             }
         });
@@ -96,7 +96,7 @@ public class AssistFragment extends BaseFragment<AssistPresenter> implements Ass
     public void initData() {
         presenter = new AssistPresenter();
         presenter.setCallback(this);
-        headerView.refreshAds();
+        headerView.refreshAssists();
         loadAssists();
     }
 

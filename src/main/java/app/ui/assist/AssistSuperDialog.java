@@ -62,7 +62,7 @@ public class AssistSuperDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        AppGame.getInstance().onBoolEvent(false);
+        AppGame.getInstance().setDialogShowing(false);
         super.dismiss();
     }
 
@@ -139,7 +139,7 @@ public class AssistSuperDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        AppGame.getInstance().onBoolEvent(true);
+        AppGame.getInstance().setDialogShowing(true);
     }
 
 }

@@ -148,7 +148,7 @@ public class AppGame extends Application {
         PrefStore.getInstance().getEditor().putInt(key, value).apply();
     }
 
-    public void onBoolEvent(boolean showing) {
+    public void setDialogShowing(boolean showing) {
         dialogShowing = showing;
     }
 

@@ -47,7 +47,7 @@ public class AssistHeaderView extends LinearLayout implements AssistView {
     public void onSuccess() {
     }
 
-    public void refreshAds() {
+    public void refreshAssists() {
         if (presenter != null && !presenter.isLoading()) {
             presenter.loadAssists();
         }

@@ -30,19 +30,19 @@ public class SkinRecomendView extends LinearLayout implements SkinListView {
 
     public void refresh() {
         dataLoaded = false;
-        LinearLayout mRecyclerView = findViewById(R.id.recycler_view);
+        LinearLayout skinList = findViewById(R.id.recycler_view);
 
-        mRecyclerView.removeAllViews();
+        skinList.removeAllViews();
 
-        loadingView = new LoadingView(mRecyclerView.getContext());
+        loadingView = new LoadingView(skinList.getContext());
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
             }
         });
-        LinearLayout.LayoutParams _param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 ScreenUtils.getInstance().dpToPx(120.0F));
-        mRecyclerView.addView(loadingView, _param);
+        skinList.addView(loadingView, params);
 
         presenter = new SkinPresenter();
         presenter.setCallback(this);
@@ -58,14 +58,14 @@ public class SkinRecomendView extends LinearLayout implements SkinListView {
     public void showSkins(List<SkinInfo> items) {
         dataLoaded = true;
         ScreenUtils.getInstance().removeFromParent(loadingView);
-        LinearLayout mRecyclerView = findViewById(R.id.recycler_view);
-        mRecyclerView.removeAllViews();
+        LinearLayout skinList = findViewById(R.id.recycler_view);
+        skinList.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             SkinInfo item = items.get(i);
-            SkinView rlEffectPic = new SkinView(mRecyclerView.getContext());
-            LayoutParams _params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            rlEffectPic.bindItem(i, items.size(), item);
-            mRecyclerView.addView(rlEffectPic, _params);
+            SkinView skinView = new SkinView(skinList.getContext());
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            skinView.bindItem(i, items.size(), item);
+            skinList.addView(skinView, params);
         }
     }
 

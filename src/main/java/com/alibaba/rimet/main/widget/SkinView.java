@@ -313,7 +313,7 @@ public class SkinView extends LinearLayout {
         root.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("1".equals((String) v.getTag())) {
+                if ("1".equals(v.getTag())) {
                     // 可兑换
                     if (finalPackFlag) {
                         AdReporter.getInstance().trackEvent("pack_preview");
