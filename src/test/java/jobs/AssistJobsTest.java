@@ -39,7 +39,7 @@ import app.util.AppHelper;
 import backend.BackendServer;
 import host.Host;
 
-/** 工作 7（助手页）与 8（助手详情：看视频解锁、VIP 解锁、下载安装） */
+/** 助手页与助手详情（看视频解锁、VIP 解锁、下载安装） */
 @RunWith(RobolectricTestRunner.class)
 public class AssistJobsTest {
 

@@ -24,7 +24,7 @@ import ad.popup.VideoLauncher;
 import app.util.AppHelper;
 import host.Host;
 
-/** Job 10: back from the background, the next ad by change_app_ad_config. */
+/** Back from the background, the next ad by change_app_ad_config. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundAdTest {
 

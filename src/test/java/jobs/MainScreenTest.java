@@ -34,7 +34,7 @@ import host.Host;
 import user.manager.UserManager;
 import user.session.UserSession;
 
-/** Jobs 2 (main screen), 9 (我的 tab) and 11 (global CPL ad). */
+/** Main screen, 我的 tab and the global CPL ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

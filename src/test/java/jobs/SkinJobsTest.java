@@ -35,7 +35,7 @@ import app.view.dialog.TipsDialog;
 import host.Host;
 import user.session.UserSession;
 
-/** 任务 3–6：皮肤/道具页、看视频领金币、领取皮肤、奖励页 */
+/** 皮肤/道具页、看视频领金币、领取皮肤、奖励页 */
 @RunWith(RobolectricTestRunner.class)
 public class SkinJobsTest {
     String limit;

@@ -30,7 +30,7 @@ import java.net.ServerSocket;
 import app.http.client.HttpManager;
 import host.Host;
 
-/** Job 1 start-up (Splash), with job 14's game page. */
+/** Start-up (Splash), and the game page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -30,7 +30,7 @@ public class AdReporterTest {
         return false;
     }
 
-    /** Job 12: splash request and show, and an SDK error, reach uplogs.json with device and channel; the error reaches analytics */
+    /** Splash request and show, and an SDK error, reach uplogs.json with device and channel; the error reaches analytics */
     @Test
     public void adEventsReachUplogsAndErrorsReachAnalytics() {
         int before = Host.server().events().size();

@@ -32,7 +32,7 @@ public class PopupTipControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** 任务13：皮肤场景的视频播放时弹出配置的提示，视频关掉后不再重复 */
+    /** 皮肤场景的视频播放时弹出配置的提示，视频关掉后不再重复 */
     @Test
     public void tipWhileVideoPlays() {
         VideoLauncher.getInstance().launchDefault("4", "3", null);

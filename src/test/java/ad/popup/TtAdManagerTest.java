@@ -16,7 +16,7 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class TtAdManagerTest {
 
-    /** Job 2's 穿山甲 insert ad reaches its listener once and never as null, loaded for it or cached before */
+    /** The 穿山甲 insert ad reaches its listener once and never as null, loaded for it or cached before */
     @Test
     public void interstitialReachesListenerOnce() {
         Host.launch();

@@ -29,7 +29,7 @@ public class ApiRequestTest {
         return api.request(null, params, null, false, false, false);
     }
 
-    /** Job 15: HTTP, body and network failures become ResultInfo errors the screens show */
+    /** HTTP, body and network failures become ResultInfo errors the screens show */
     @Test
     public void failuresBecomeErrorResults() {
         Host.server();

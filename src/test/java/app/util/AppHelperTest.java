@@ -15,7 +15,7 @@ import java.util.List;
 
 import user.manager.UserManager;
 
-/** Job 10's rule: change_app_ad_config's counts choose the next ad (1 video, 2 insert, 3 splash, 0 none). */
+/** change_app_ad_config's counts choose the next ad (1 video, 2 insert, 3 splash, 0 none). */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperTest {
 

@@ -27,7 +27,7 @@ public class SigningTest {
         return new JSONObject(HttpManager.getInstance().execute(request, false).body).getInt("code");
     }
 
-    /** Job 15: the app's request goes over https and carries device/channel params, timestamp, once_code and a signature the server accepts */
+    /** The app's request goes over https and carries device/channel params, timestamp, once_code and a signature the server accepts */
     @Test
     public void signedRequestIsAcceptedAndTamperedOneRefused() throws Exception {
         Host.server();
