@@ -15,9 +15,9 @@ public class Base64Codec {
         if (byteCount == 0) {
             return "";
         }
-        int i = byteCount % 24;
+        int tailBits = byteCount % 24;
         int charCount = byteCount / 24;
-        char[] b = new char[((i != 0 ? (charCount + 1) : charCount) * 4)];
+        char[] chars = new char[((tailBits != 0 ? (charCount + 1) : charCount) * 4)];
 
         int dataIndex = 0;
         int charIndex = 0;
@@ -36,21 +36,21 @@ public class Base64Codec {
 
             byte val3 = (b3 & 0xFFFFFF80) == 0 ? (byte) (b3 >> 6) : (byte) (b3 >> 6 ^ 0xFC);
 
-            b[(charIndex++)] = encodeTable[val1];
-            b[(charIndex++)] = encodeTable[(val2 | k << 4)];
-            b[(charIndex++)] = encodeTable[(l << 2 | val3)];
-            b[(charIndex++)] = encodeTable[(b3 & 0x3F)];
+            chars[(charIndex++)] = encodeTable[val1];
+            chars[(charIndex++)] = encodeTable[(val2 | k << 4)];
+            chars[(charIndex++)] = encodeTable[(l << 2 | val3)];
+            chars[(charIndex++)] = encodeTable[(b3 & 0x3F)];
         }
 
-        if (i == 8) {
+        if (tailBits == 8) {
             byte b1 = data[dataIndex];
             byte k = (byte) (b1 & 0x3);
             byte val1 = (b1 & 0xFFFFFF80) == 0 ? (byte) (b1 >> 2) : (byte) (b1 >> 2 ^ 0xC0);
-            b[(charIndex++)] = encodeTable[val1];
-            b[(charIndex++)] = encodeTable[(k << 4)];
-            b[(charIndex++)] = 61;
-            b[(charIndex++)] = 61;
-        } else if (i == 16) {
+            chars[(charIndex++)] = encodeTable[val1];
+            chars[(charIndex++)] = encodeTable[(k << 4)];
+            chars[(charIndex++)] = 61;
+            chars[(charIndex++)] = 61;
+        } else if (tailBits == 16) {
             byte b1 = data[dataIndex];
             byte b2 = data[(dataIndex + 1)];
             byte l = (byte) (b2 & 0xF);
@@ -60,13 +60,13 @@ public class Base64Codec {
 
             byte val2 = (b2 & 0xFFFFFF80) == 0 ? (byte) (b2 >> 4) : (byte) (b2 >> 4 ^ 0xF0);
 
-            b[(charIndex++)] = encodeTable[val1];
-            b[(charIndex++)] = encodeTable[(val2 | k << 4)];
-            b[(charIndex++)] = encodeTable[(l << 2)];
-            b[(charIndex++)] = 61;
+            chars[(charIndex++)] = encodeTable[val1];
+            chars[(charIndex++)] = encodeTable[(val2 | k << 4)];
+            chars[(charIndex++)] = encodeTable[(l << 2)];
+            chars[(charIndex++)] = 61;
         }
 
-        return new String(b);
+        return new String(chars);
     }
 
     static {
