@@ -30,10 +30,6 @@ public abstract class ApiRequest<T> {
 
     public abstract String getUrl();
 
-    public static ResultInfo sendRequest(ApiRequest apiRequest, Type type, Map params, Map header, boolean hasToken, boolean hasParentamete, boolean signature) {
-        return apiRequest.request(type, params, header, hasToken, hasParentamete, signature);
-    }
-
     public final ResultInfo<T> parseResponse(String json, Type type, String url) {
         try {
             if (type != null) {
@@ -136,7 +132,7 @@ public abstract class ApiRequest<T> {
         return Observable.just("").map(new Func1<Object, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Object o) {
-                return ApiRequest.sendRequest(ApiRequest.this, type, params, header, hasToken, hasParameter, signature);
+                return request(type, params, header, hasToken, hasParameter, signature);
             }
         }).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).

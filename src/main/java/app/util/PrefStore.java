@@ -21,10 +21,8 @@ public class PrefStore {
 
     public static PrefStore getInstance() {
         synchronized (PrefStore.class) {
-            synchronized (PrefStore.class) {
-                if(instance == null) {
-                    instance = new PrefStore();
-                }
+            if(instance == null) {
+                instance = new PrefStore();
             }
             return instance;
         }
