@@ -20,7 +20,7 @@ import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
-import app.callback.StatusCallback;
+import app.callback.DownloadCallback;
 
 import com.alibaba.rimet.AppGame;
 import com.umeng.crash.UCrash;
@@ -36,7 +36,7 @@ import java.util.Arrays;
 public final class ApkDownloadManager {
 
     public String downloadDir;
-    public StatusCallback statusCallback;
+    public DownloadCallback statusCallback;
     /** 超时后已重新下载的次数，最多 3 次 */
     public int timeoutRetries = 0;
 
@@ -217,7 +217,7 @@ public final class ApkDownloadManager {
         FileDownloader.getImpl().pauseAll();
     }
 
-    public ApkDownloadManager setCallback(StatusCallback callback) {
+    public ApkDownloadManager setCallback(DownloadCallback callback) {
         this.statusCallback = callback;
         return instance;
     }

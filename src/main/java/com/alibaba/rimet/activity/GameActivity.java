@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import ad.popup.PopupTipController;
 import ad.popup.VideoLauncher;
-import app.callback.StatusCallback;
+import app.callback.DownloadCallback;
 import app.config.keys.AppKeys;
 import app.download.ApkDownloadManager;
 import app.ui.assist.AssistDeblockingDialog;
@@ -43,7 +43,7 @@ public class GameActivity extends BaseActivity<AssistDetailPresenter> implements
     public ProgressBar progressBar;
     public boolean downloading = false;
 
-    public StatusCallback statusCallback = new StatusCallback() {
+    public DownloadCallback statusCallback = new DownloadCallback() {
         @Override
         public void onPending(int percent, String url) {
             showProgress(percent);
