@@ -2,16 +2,19 @@ package com.alibaba.rimet.window;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
 
 import com.alibaba.rimet.activity.H5Activity;
+import com.yxxinglin.xzid176335.R;
 
 /**
  * 全局浮窗广告：铺满窗口但自身不拦截触摸，只有右下角的图片可点击，点击后在 H5Activity 打开链接
@@ -30,6 +33,12 @@ public class GlobalWindowAd extends FrameLayout {
         params.rightMargin = ScreenUtils.getInstance().dpToPx(12.0F);
         params.bottomMargin = ScreenUtils.getInstance().dpToPx(120.0F);
         addView(adImage, params);
+        // 图片上的字，点击仍落在图片上
+        TextView adWord = new TextView(context);
+        adWord.setText(R.string.ad_tag);
+        adWord.setTextColor(Color.WHITE);
+        adWord.setGravity(Gravity.CENTER);
+        addView(adWord, new LayoutParams(params));
         adImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
